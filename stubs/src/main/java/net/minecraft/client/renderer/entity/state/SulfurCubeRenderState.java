@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SulfurCubeRenderState (net.minecraft.client): a sulfur cube's extracted render data.
+package net.minecraft.client.renderer.entity.state;
+
+public class SulfurCubeRenderState extends LivingEntityRenderState {
+    public int size;
+}

@@ -1,0 +1,77 @@
+// Stand-in for Minecraft's Registry (net.minecraft): an id-to-value map in registration order, written from the mod's calls.
+package net.minecraft.core;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Stream;
+
+public class Registry<T> implements Iterable<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Identifier defaultKey;
+    private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
+    private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+
+    /** defaultKey: the id that unknown lookups fall back to (minecraft:air for items and blocks), or null. */
+    public Registry(ResourceKey<? extends Registry<T>> key, Identifier defaultKey) {
+        this.key = key;
+        this.defaultKey = defaultKey;
+    }
+
+    public static <T> T register(Registry<? super T> registry, Identifier id, T value) {
+        registry.add(id, value);
+        return value;
+    }
+
+    public static <T> T register(Registry<? super T> registry, ResourceKey<?> key, T value) {
+        return register(registry, key.location(), value);
+    }
+
+    public static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, Identifier id, T value) {
+        return registry.add(id, value);
+    }
+
+    public synchronized Holder.Reference<T> add(Identifier id, T value) {
+        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration of " + id + " in " + key.location());
+        Holder.Reference<T> h = new Holder.Reference<>(ResourceKey.create(key, id), value);
+        byId.put(id, h);
+        byValue.put(value, h);
+        return h;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() { return key; }
+
+    public T getValue(Identifier id) {
+        Holder.Reference<T> h = byId.get(id);
+        if (h == null && defaultKey != null) h = byId.get(defaultKey);
+        return h == null ? null : h.value();
+    }
+
+    public T getValue(ResourceKey<T> key) { return getValue(key.location()); }
+
+    public Identifier getKey(T value) {
+        Holder.Reference<T> h = byValue.get(value);
+        return h != null ? h.key().location() : defaultKey;
+    }
+
+    public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(byId.get(id)); }
+    public Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return get(key.location()); }
+
+    public Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
+        return get(key).orElseThrow(() -> new IllegalStateException("Missing key in " + this.key.location() + ": " + key.location()));
+    }
+
+    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
+    public Set<Identifier> keySet() { return byId.keySet(); }
+    public int size() { return byId.size(); }
+    public Stream<T> stream() { return byId.values().stream().map(Holder.Reference::value); }
+
+    @Override
+    public Iterator<T> iterator() { return stream().iterator(); }
+}

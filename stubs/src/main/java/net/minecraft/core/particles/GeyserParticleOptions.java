@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's GeyserParticleOptions (net.minecraft): the plume particle of a potent sulfur geyser.
+package net.minecraft.core.particles;
+
+public record GeyserParticleOptions() implements ParticleOptions {
+    @Override
+    public ParticleType<GeyserParticleOptions> getType() { return ParticleTypes.GEYSER_PLUME; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's EntitySelector (net.minecraft): common entity predicates.
+package net.minecraft.world.entity;
+
+import java.util.function.Predicate;
+import net.minecraft.world.entity.player.Player;
+
+public final class EntitySelector {
+    public static final Predicate<Entity> LIVING_ENTITY_STILL_ALIVE = e -> e instanceof LivingEntity && e.isAlive();
+    public static final Predicate<Entity> NO_CREATIVE_OR_SPECTATOR =
+            e -> !(e instanceof Player p) || !p.isSpectator() && !p.isCreative();
+
+    private EntitySelector() {
+    }
+}

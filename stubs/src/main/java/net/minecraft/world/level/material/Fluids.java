@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Fluids (net.minecraft): the vanilla fluids.
+package net.minecraft.world.level.material;
+
+public final class Fluids {
+    public static final Fluid EMPTY = new Fluid("empty");
+    public static final Fluid WATER = new Fluid("water");
+    public static final Fluid LAVA = new Fluid("lava");
+
+    private Fluids() {
+    }
+}
