@@ -14,24 +14,9 @@ public interface Holder<T> {
     default boolean is(TagKey<T> tag) { return unwrapKey().map(k -> tag.contains(k.location())).orElse(false); }
     static <T> Holder<T> direct(T value) { return new Reference<>(null, value); }
 
-    final class Reference<T> implements Holder<T> {
-        private final ResourceKey<T> key;
-        private final T value;
-
-        public Reference(ResourceKey<T> key, T value) {
-            this.key = key;
-            this.value = value;
-        }
-
-        public ResourceKey<T> key() { return key; }
-
-        @Override
-        public T value() { return value; }
-
+    /** key is null for a direct (unregistered) holder. */
+    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
         @Override
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(key); }
-
-        @Override
-        public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }
 }

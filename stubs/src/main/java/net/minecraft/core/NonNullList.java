@@ -2,50 +2,35 @@
 package net.minecraft.core;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Objects;
 
 public class NonNullList<E> extends AbstractList<E> {
-    private final List<E> list;
+    private final Object[] items;
     private final E defaultValue;
 
-    private NonNullList(List<E> list, E defaultValue) {
-        this.list = list;
-        this.defaultValue = defaultValue;
+    private NonNullList(int size, E defaultValue) {
+        this.items = new Object[size];
+        this.defaultValue = Objects.requireNonNull(defaultValue);
+        Arrays.fill(items, defaultValue);
     }
 
-    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>(), null); }
+    public static <E> NonNullList<E> withSize(int size, E defaultValue) { return new NonNullList<>(size, defaultValue); }
 
     @SuppressWarnings("unchecked")
-    public static <E> NonNullList<E> withSize(int size, E defaultValue) {
-        Object[] arr = new Object[size];
-        Arrays.fill(arr, Objects.requireNonNull(defaultValue));
-        return new NonNullList<>(Arrays.asList((E[]) arr), defaultValue);
+    @Override
+    public E get(int i) { return (E) items[i]; }
+
+    @Override
+    public E set(int i, E value) {
+        E old = get(i);
+        items[i] = Objects.requireNonNull(value);
+        return old;
     }
 
     @Override
-    public E get(int i) { return list.get(i); }
+    public int size() { return items.length; }
 
     @Override
-    public E set(int i, E value) { return list.set(i, Objects.requireNonNull(value)); }
-
-    @Override
-    public void add(int i, E value) { list.add(i, Objects.requireNonNull(value)); }
-
-    @Override
-    public E remove(int i) { return list.remove(i); }
-
-    @Override
-    public int size() { return list.size(); }
-
-    @Override
-    public void clear() {
-        if (defaultValue == null) {
-            list.clear();
-        } else {
-            for (int i = 0; i < size(); i++) set(i, defaultValue);
-        }
-    }
+    public void clear() { Arrays.fill(items, defaultValue); }
 }

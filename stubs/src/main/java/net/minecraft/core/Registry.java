@@ -9,8 +9,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
-import java.util.stream.Stream;
 
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -29,10 +27,6 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    public static <T> T register(Registry<? super T> registry, ResourceKey<?> key, T value) {
-        return register(registry, key.location(), value);
-    }
-
     public static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, Identifier id, T value) {
         return registry.add(id, value);
     }
@@ -45,15 +39,11 @@ public class Registry<T> implements Iterable<T> {
         return h;
     }
 
-    public ResourceKey<? extends Registry<T>> key() { return key; }
 
     public T getValue(Identifier id) {
-        Holder.Reference<T> h = byId.get(id);
-        if (h == null && defaultKey != null) h = byId.get(defaultKey);
+        Holder.Reference<T> h = byId.containsKey(id) ? byId.get(id) : byId.get(defaultKey);
         return h == null ? null : h.value();
     }
-
-    public T getValue(ResourceKey<T> key) { return getValue(key.location()); }
 
     public Identifier getKey(T value) {
         Holder.Reference<T> h = byValue.get(value);
@@ -61,17 +51,13 @@ public class Registry<T> implements Iterable<T> {
     }
 
     public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(byId.get(id)); }
-    public Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return get(key.location()); }
 
     public Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
-        return get(key).orElseThrow(() -> new IllegalStateException("Missing key in " + this.key.location() + ": " + key.location()));
+        return get(key.location()).orElseThrow(() -> new IllegalStateException("Missing key in " + this.key.location() + ": " + key.location()));
     }
 
     public boolean containsKey(Identifier id) { return byId.containsKey(id); }
-    public Set<Identifier> keySet() { return byId.keySet(); }
-    public int size() { return byId.size(); }
-    public Stream<T> stream() { return byId.values().stream().map(Holder.Reference::value); }
 
     @Override
-    public Iterator<T> iterator() { return stream().iterator(); }
+    public Iterator<T> iterator() { return byId.values().stream().map(Holder.Reference::value).iterator(); }
 }

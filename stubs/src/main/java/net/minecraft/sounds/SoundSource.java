@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's SoundSource (net.minecraft): the sound categories, written from the mod's calls.
+// Stand-in for Minecraft's SoundSource (net.minecraft): the sound categories in use.
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE
+    BLOCKS, HOSTILE, NEUTRAL, PLAYERS, RECORDS
 }

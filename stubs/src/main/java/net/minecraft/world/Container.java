@@ -20,11 +20,4 @@ public interface Container {
     default boolean stillValid(Player player) {
         return true;
     }
-
-    default boolean isEmpty() {
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (!getItem(i).isEmpty()) return false;
-        }
-        return true;
-    }
 }

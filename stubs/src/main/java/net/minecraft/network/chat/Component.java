@@ -12,14 +12,10 @@ public interface Component {
 
     MutableComponent copy();
 
-    static MutableComponent literal(String text) { return new MutableComponent(text, null); }
+    static MutableComponent literal(String text) { return new MutableComponent(text, null, null); }
 
     /** Text looked up in the assets/<ns>/lang/en_us.json files on the class path; unknown keys show the fallback. */
     static MutableComponent translatableWithFallback(String key, String fallback) {
-        MutableComponent c = new MutableComponent(null, key);
-        c.fallback = fallback;
-        return c;
+        return new MutableComponent(null, key, fallback);
     }
-
-    static Component empty() { return literal(""); }
 }

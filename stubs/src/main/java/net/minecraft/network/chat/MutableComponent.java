@@ -14,30 +14,26 @@ import java.util.function.UnaryOperator;
 
 public class MutableComponent implements Component {
     private static Map<String, String> lang;
-    private final String text;
-    private final String key;
-    String fallback;
+    private final String text, key, fallback;
     private Style style = Style.EMPTY;
     private final List<Component> siblings = new ArrayList<>();
 
-    MutableComponent(String text, String key) {
+    MutableComponent(String text, String key, String fallback) {
         this.text = text;
         this.key = key;
+        this.fallback = fallback;
     }
 
     private static synchronized Map<String, String> lang() {
         if (lang == null) {
             lang = new HashMap<>();
-            ClasspathData.list("assets", "/lang/en_us.json").forEach((id, json) -> {
+            ClasspathData.list("assets", "/lang/en_us.json").values().forEach(json -> {
                 JsonObject o = JsonParser.parseString(json).getAsJsonObject();
                 o.keySet().forEach(k -> lang.put(k, o.get(k).getAsString()));
             });
         }
         return lang;
     }
-
-    /** The literal text, or the translation key. */
-    public String getKey() { return key; }
 
     public MutableComponent withStyle(ChatFormatting f) {
         style = style.withColor(f);
@@ -54,11 +50,9 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String s) { return append(Component.literal(s)); }
-
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(text != null ? text : lang().getOrDefault(key, fallback != null ? fallback : key));
+        StringBuilder sb = new StringBuilder(text != null ? text : lang().getOrDefault(key, fallback));
         siblings.forEach(s -> sb.append(s.getString()));
         return sb.toString();
     }
@@ -71,8 +65,7 @@ public class MutableComponent implements Component {
 
     @Override
     public MutableComponent copy() {
-        MutableComponent c = new MutableComponent(text, key);
-        c.fallback = fallback;
+        MutableComponent c = new MutableComponent(text, key, fallback);
         c.style = style;
         siblings.forEach(s -> c.siblings.add(s.copy()));
         return c;

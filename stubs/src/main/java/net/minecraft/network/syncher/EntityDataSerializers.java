@@ -6,7 +6,6 @@ import net.minecraft.world.item.ItemStack;
 public final class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>(v -> v);
     public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>(v -> v);
-    public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>(v -> v);
     public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>(ItemStack::copy);
 
     private EntityDataSerializers() {}

@@ -46,7 +46,6 @@ public class ServerLevel extends Level {
 
     /** One level tick: block entities with tickers, then entities; removed entities are dropped. */
     public void tick() {
-        gameTime++;
         for (BlockEntity be : List.copyOf(blockEntities.values())) {
             if (blockEntities.get(be.getBlockPos()) == be) tickBlockEntity(be, getBlockState(be.getBlockPos()));
         }

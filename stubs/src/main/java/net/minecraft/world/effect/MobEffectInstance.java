@@ -30,9 +30,7 @@ public class MobEffectInstance {
         this(effect, duration, amplifier, false, true);
     }
 
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
-        this(effect, duration, 0);
-    }
+    public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
 
     public MobEffectInstance(MobEffectInstance o) {
         this(o.effect, o.duration, o.amplifier, o.ambient, o.visible, o.showIcon);

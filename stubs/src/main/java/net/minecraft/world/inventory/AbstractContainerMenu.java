@@ -4,6 +4,7 @@ package net.minecraft.world.inventory;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -17,11 +18,25 @@ public abstract class AbstractContainerMenu {
     public final List<ItemStack> remoteSlots = new ArrayList<>();
     public final List<Integer> remoteData = new ArrayList<>();
 
+    private ContainerLevelAccess access;
+    private Block block;
+
     protected AbstractContainerMenu(int containerId) {
         this.containerId = containerId;
     }
 
-    public abstract boolean stillValid(Player player);
+    /** A workbench menu: its own slots, then the player's; valid while the block is at the access position. */
+    protected AbstractContainerMenu(int containerId, Inventory inventory, ContainerLevelAccess access, Block block, int slots) {
+        this(containerId);
+        this.access = access;
+        this.block = block;
+        addSlots(new SimpleContainer(slots));
+        addStandardInventorySlots(inventory);
+    }
+
+    public boolean stillValid(Player player) {
+        return access != null && stillValid(access, player, block);
+    }
 
     protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
         return access.evaluate((level, pos) -> level.getBlockState(pos).is(block)

@@ -23,11 +23,6 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
         return data.get(0) > 0;
     }
 
-    public float getLitProgress() {
-        int total = data.get(1);
-        return total <= 0 ? 0 : Math.min(1f, (float) data.get(0) / total);
-    }
-
     public float getBurnProgress() {
         int total = data.get(3);
         return total <= 0 ? 0 : Math.min(1f, (float) data.get(2) / total);

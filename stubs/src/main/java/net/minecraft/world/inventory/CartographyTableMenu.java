@@ -1,23 +1,11 @@
 // Stand-in for Minecraft's CartographyTableMenu (net.minecraft): map, material and result slots plus the player's inventory, valid at its block.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 
 public class CartographyTableMenu extends AbstractContainerMenu {
-    private final ContainerLevelAccess access;
-
     public CartographyTableMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
-        super(containerId);
-        this.access = access;
-        addSlots(new SimpleContainer(3));
-        addStandardInventorySlots(inventory);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return stillValid(access, player, Blocks.CARTOGRAPHY_TABLE);
+        super(containerId, inventory, access, Blocks.CARTOGRAPHY_TABLE, 3);
     }
 }

@@ -21,10 +21,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return new ChestMenu(containerId, inventory, container, 3);
     }
 
-    public Container getContainer() {
-        return container;
-    }
-
     public int getRowCount() {
         return rows;
     }

@@ -1,23 +1,11 @@
 // Stand-in for Minecraft's CraftingMenu (net.minecraft): a 3x3 grid and a result slot plus the player's inventory, valid at its block.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 
 public class CraftingMenu extends AbstractContainerMenu {
-    private final ContainerLevelAccess access;
-
     public CraftingMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
-        super(containerId);
-        this.access = access;
-        addSlots(new SimpleContainer(10));
-        addStandardInventorySlots(inventory);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return stillValid(access, player, Blocks.CRAFTING_TABLE);
+        super(containerId, inventory, access, Blocks.CRAFTING_TABLE, 10);
     }
 }

@@ -1,23 +1,11 @@
 // Stand-in for Minecraft's StonecutterMenu (net.minecraft): an input and a result slot plus the player's inventory, valid at its block.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 
 public class StonecutterMenu extends AbstractContainerMenu {
-    private final ContainerLevelAccess access;
-
     public StonecutterMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
-        super(containerId);
-        this.access = access;
-        addSlots(new SimpleContainer(2));
-        addStandardInventorySlots(inventory);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return stillValid(access, player, Blocks.STONECUTTER);
+        super(containerId, inventory, access, Blocks.STONECUTTER, 2);
     }
 }

@@ -2,14 +2,11 @@
 package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
@@ -20,11 +17,10 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.item.component.CustomModelData;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
-    /** Saves id, count, damage and the changed custom data, model data and dye components. */
+    /** Saves id, count, damage and the changed custom-data components (other components are not saved). */
     public static final Codec<ItemStack> CODEC = Codec.of(ItemStack::save, ItemStack::parse);
 
     private final Item item;
@@ -122,10 +118,6 @@ public final class ItemStack {
         return value != null ? value : fallback;
     }
 
-    public boolean has(DataComponentType<?> type) {
-        return components.containsKey(type);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<T> type, T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
@@ -138,6 +130,14 @@ public final class ItemStack {
 
     public Component getHoverName() {
         return getItem().getName(this);
+    }
+
+    /** The tooltip: the name, then what the ItemTooltipCallback listeners add. */
+    public java.util.List<Component> getTooltipLines() {
+        java.util.List<Component> lines = new java.util.ArrayList<>();
+        lines.add(getHoverName());
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, null, null, lines);
+        return lines;
     }
 
     public ItemStack copy() {
@@ -172,12 +172,6 @@ public final class ItemStack {
             if (Objects.equals(stack.getItem().components().get(type), value)) return;
             String key = type.toString();
             if (value instanceof CustomData data) saved.put(key, data.copyTag());
-            if (value instanceof DyeColor dye) saved.putInt(key, dye.getId());
-            if (value instanceof CustomModelData model) {
-                CompoundTag strings = new CompoundTag();
-                for (int i = 0; i < model.strings().size(); i++) strings.putString(String.valueOf(i), model.strings().get(i));
-                saved.put(key, strings);
-            }
         });
         if (!saved.isEmpty()) tag.put("components", saved);
         return tag;
@@ -192,16 +186,7 @@ public final class ItemStack {
         CompoundTag saved = tag.getCompoundOrEmpty("components");
         for (String key : saved.keySet()) {
             DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(Identifier.parse(key));
-            CompoundTag value = saved.getCompoundOrEmpty(key);
-            if (type == DataComponents.DYE) {
-                stack.components.put(type, DyeColor.byId(saved.getIntOr(key, 0)));
-            } else if (type == DataComponents.CUSTOM_MODEL_DATA) {
-                List<String> strings = new ArrayList<>();
-                for (int i = 0; value.contains(String.valueOf(i)); i++) strings.add(value.getStringOr(String.valueOf(i), ""));
-                stack.components.put(type, new CustomModelData(List.of(), List.of(), strings, List.of()));
-            } else if (type != null) {
-                stack.components.put(type, CustomData.of(value));
-            }
+            if (type != null) stack.components.put(type, CustomData.of(saved.getCompoundOrEmpty(key)));
         }
         return Optional.of(stack.isEmpty() ? EMPTY : stack);
     }

@@ -68,19 +68,15 @@ public final class Items {
     public static final Item COOKED_BEEF = item("cooked_beef");
     public static final Item DIAMOND = item("diamond");
     public static final Item FLINT_AND_STEEL = item("flint_and_steel", Item::new, new Item.Properties().durability(64));
-    public static final Item GOLD_INGOT = item("gold_ingot");
     public static final Item GUNPOWDER = item("gunpowder");
     public static final Item IRON_INGOT = item("iron_ingot");
-    public static final Item MUSIC_DISC_13 = disc("13", JukeboxSongs.THIRTEEN);
     public static final Item MUSIC_DISC_CAT = disc("cat", JukeboxSongs.CAT);
-    public static final Item RAW_GOLD = item("raw_gold");
     public static final Item RAW_IRON = item("raw_iron");
     public static final Item SHEARS = item("shears", Item::new, new Item.Properties().durability(238));
     public static final Item STICK = item("stick", Item::new, fuel(100));
     public static final Item SULFUR_CUBE_BUCKET = item("sulfur_cube_bucket",
             p -> new MobBucketItem(EntityTypes.SULFUR_CUBE, p), new Item.Properties().stacksTo(1));
     public static final Item SULFUR_CUBE_SPAWN_EGG = egg("sulfur_cube", EntityTypes.SULFUR_CUBE);
-    public static final Item PIG_SPAWN_EGG = egg("pig", EntityTypes.PIG);
     public static final Item ZOMBIE_SPAWN_EGG = egg("zombie", EntityTypes.ZOMBIE);
 
     static {
@@ -110,8 +106,9 @@ public final class Items {
         return item(name + "_spawn_egg", p -> new SpawnEggItem(type, p), new Item.Properties());
     }
 
+    /** Block items share their block's id; Block.byItem finds the block by it. */
     private static Item block(Block block) {
-        return item(BuiltInRegistries.BLOCK.getKey(block).getPath(), p -> new BlockItem(block, p), new Item.Properties());
+        return item(BuiltInRegistries.BLOCK.getKey(block).getPath(), Item::new, new Item.Properties());
     }
 
     private static Item item(String name) {

@@ -9,7 +9,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 
 public final class JukeboxSongs {
-    public static final Holder<JukeboxSong> THIRTEEN = song("13", "C418 - 13", 178, 1);
     public static final Holder<JukeboxSong> CAT = song("cat", "C418 - cat", 185, 2);
 
     private JukeboxSongs() {

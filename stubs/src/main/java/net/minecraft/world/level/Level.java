@@ -49,7 +49,6 @@ public abstract class Level implements SignalGetter {
     private final boolean clientSide;
     private final RandomSource random = RandomSource.create();
     private final DamageSources damageSources = new DamageSources(RegistryAccess.server());
-    protected long gameTime;
 
     protected Level(boolean clientSide) {
         this(clientSide, new HashMap<>(), new HashMap<>());
@@ -76,10 +75,6 @@ public abstract class Level implements SignalGetter {
 
     public RandomSource getRandom() {
         return random;
-    }
-
-    public long getGameTime() {
-        return gameTime;
     }
 
     public MinecraftServer getServer() {
@@ -122,10 +117,7 @@ public abstract class Level implements SignalGetter {
         if (old.getBlock() != state.getBlock()) {
             blockEntities.remove(pos);
             BlockEntity be = state.getBlock().newBlockEntity(pos, state);
-            if (be != null) {
-                be.setLevel(this);
-                blockEntities.put(pos, be);
-            }
+            if (be != null) blockEntities.put(pos, be);
         }
         state.getBlock().onPlace(state, this, pos, old);
         if ((flags & Block.UPDATE_NEIGHBORS) != 0) updateNeighborsAt(pos, state.getBlock(), null);
@@ -138,14 +130,6 @@ public abstract class Level implements SignalGetter {
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-    }
-
-    /** Breaks the block as the game does (with the break effect event 2001); blocks here drop nothing. */
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        BlockState state = getBlockState(pos);
-        if (state.isAir()) return false;
-        levelEvent(2001, pos, 0);
-        return removeBlock(pos, false);
     }
 
     /** Tells the six blocks beside pos that it changed (skipping one side if given). */
@@ -215,10 +199,6 @@ public abstract class Level implements SignalGetter {
         return out;
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area) {
-        return getEntitiesOfClass(type, area, e -> true);
-    }
-
     public List<Player> players() {
         List<Player> out = new ArrayList<>();
         for (Entity e : entities)
@@ -246,14 +226,6 @@ public abstract class Level implements SignalGetter {
     public void playSound(Entity except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source,
             float volume, float pitch) {
         playSound(except, x, y, z, sound.value(), source, volume, pitch);
-    }
-
-    public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
-    }
-
-    public void addParticle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new ParticleRecord(type, x, y, z, 0, dx, dy, dz, 1));
     }
 
     public void levelEvent(int type, BlockPos pos, int data) {

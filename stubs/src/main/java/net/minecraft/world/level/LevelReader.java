@@ -11,8 +11,4 @@ public interface LevelReader {
     default FluidState getFluidState(BlockPos pos) {
         return getBlockState(pos).getFluidState();
     }
-
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
 }

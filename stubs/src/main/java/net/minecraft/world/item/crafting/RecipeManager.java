@@ -17,8 +17,6 @@ public class RecipeManager {
     public RecipeManager() {
         cook("iron_ingot", RecipeType.SMELTING, Items.RAW_IRON, Items.IRON_INGOT, 200);
         cook("iron_ingot_from_blasting", RecipeType.BLASTING, Items.RAW_IRON, Items.IRON_INGOT, 100);
-        cook("gold_ingot", RecipeType.SMELTING, Items.RAW_GOLD, Items.GOLD_INGOT, 200);
-        cook("gold_ingot_from_blasting", RecipeType.BLASTING, Items.RAW_GOLD, Items.GOLD_INGOT, 100);
         cook("cooked_beef", RecipeType.SMELTING, Items.BEEF, Items.COOKED_BEEF, 200);
         cook("cooked_beef_from_smoking", RecipeType.SMOKING, Items.BEEF, Items.COOKED_BEEF, 100);
         cook("stone", RecipeType.SMELTING, Items.COBBLESTONE, Items.STONE, 200);

@@ -10,10 +10,6 @@ public class DynamicGameEventListener<T extends GameEventListener> {
         this.listener = listener;
     }
 
-    public T getListener() {
-        return listener;
-    }
-
     public void add(ServerLevel level) {
         if (!level.gameEventListeners.contains(listener)) level.gameEventListeners.add(listener);
     }

@@ -27,8 +27,5 @@ public record GameEvent(int notificationRadius) {
 
     /** Who or what caused an event. */
     public record Context(Entity sourceEntity, BlockState affectedState) {
-        public static Context of(Entity source) {
-            return new Context(source, null);
-        }
     }
 }

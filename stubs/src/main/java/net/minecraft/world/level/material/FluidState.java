@@ -6,10 +6,6 @@ public record FluidState(Fluid getType, boolean isSource, int getAmount) {
         return getType == Fluids.EMPTY;
     }
 
-    public boolean is(Fluid fluid) {
-        return getType == fluid;
-    }
-
     public boolean isSourceOfType(Fluid fluid) {
         return getType == fluid && isSource;
     }

@@ -6,9 +6,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.ProblemReporter;
 
 public class TagValueOutput extends ValueOutput {
-    private TagValueOutput(ProblemReporter reporter) {
-        super(reporter, new CompoundTag());
-    }
+    private TagValueOutput(ProblemReporter reporter) { super(reporter, new CompoundTag()); }
 
     public static TagValueOutput createWithContext(ProblemReporter reporter, RegistryAccess registries) {
         return new TagValueOutput(reporter);

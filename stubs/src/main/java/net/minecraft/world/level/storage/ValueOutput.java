@@ -25,9 +25,7 @@ public class ValueOutput {
     public <T> void store(String key, Codec<T> codec, T value) {
         try {
             tag.put(key, codec.encode(value));
-        } catch (RuntimeException e) {
-            reporter.report("Failed to store " + key + ": " + e.getMessage());
-        }
+        } catch (RuntimeException e) { reporter.report("Failed to store " + key + ": " + e.getMessage()); }
     }
 
     public ValueOutput child(String key) {

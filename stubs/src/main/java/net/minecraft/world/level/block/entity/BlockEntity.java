@@ -2,12 +2,10 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
     private final BlockPos pos;
-    private Level level;
 
     public BlockEntity(BlockPos pos, BlockState state) {
         this.pos = pos;
@@ -15,17 +13,5 @@ public class BlockEntity {
 
     public BlockPos getBlockPos() {
         return pos;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
-    public BlockState getBlockState() {
-        return level.getBlockState(pos);
     }
 }
