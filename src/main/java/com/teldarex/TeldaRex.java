@@ -2584,6 +2584,8 @@ public class TeldaRex implements ModInitializer {
 					// unloading can rebuild it.
 					sulfurCube.save(saveOutput);
 					net.minecraft.nbt.CompoundTag cubeData = saveOutput.buildResult();
+					// The staff tooltip reads the size under chaotic_size, as bucket data holds it.
+					if (sulfurCube.getSize() > 2) cubeData.putInt("chaotic_size", sulfurCube.getSize());
 					heldStack.set(DataComponents.BUCKET_ENTITY_DATA, CustomData.of(cubeData));
 
 					// Effects
