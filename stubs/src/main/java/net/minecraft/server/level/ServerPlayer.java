@@ -17,6 +17,8 @@ public class ServerPlayer extends Player {
     /** The overlay (action bar) messages sent to this player, oldest first. */
     public final List<Component> overlayMessages = new ArrayList<>();
     private int containerCounter;
+    /** The open menu's title, as the game sends it to the client. */
+    public Component menuTitle;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -40,6 +42,7 @@ public class ServerPlayer extends Player {
         if (provider == null) return OptionalInt.empty();
         containerCounter = containerCounter % 100 + 1;
         containerMenu = provider.createMenu(containerCounter, getInventory(), this);
+        menuTitle = provider.getDisplayName();
         return containerMenu == null ? OptionalInt.empty() : OptionalInt.of(containerCounter);
     }
 

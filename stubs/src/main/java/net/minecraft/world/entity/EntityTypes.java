@@ -8,6 +8,7 @@ import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.cubemob.SulfurCube;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
@@ -23,10 +24,10 @@ public final class EntityTypes {
     public static final EntityType<LargeFireball> FIREBALL = register("fireball", LargeFireball::new, 1.0f, 1.0f, false);
     public static final EntityType<AreaEffectCloud> AREA_EFFECT_CLOUD = register("area_effect_cloud", AreaEffectCloud::new, 6.0f, 0.5f, true);
     public static final EntityType<Creeper> CREEPER = register("creeper", Creeper::new, 0.6f, 1.7f, false);
-    /** Plain walking mobs (spawn eggs and tests), with no behaviour of their own beyond Mob's. */
+    /** Plain walking mobs (spawn eggs and tests), with no behaviour of their own beyond Mob's; the skeleton also shoots. */
     public static final EntityType<Mob> PIG = register("pig", (t, l) -> new Mob(t, l) {}, 0.9f, 0.9f, false);
     public static final EntityType<Mob> ZOMBIE = register("zombie", (t, l) -> new Mob(t, l) {}, 0.6f, 1.95f, false);
-    public static final EntityType<Mob> SKELETON = register("skeleton", (t, l) -> new Mob(t, l) {}, 0.6f, 1.99f, false);
+    public static final EntityType<Skeleton> SKELETON = register("skeleton", Skeleton::new, 0.6f, 1.99f, false);
 
     private static <T extends Entity> EntityType<T> register(String id, EntityType.EntityFactory<T> factory, float w, float h, boolean fireImmune) {
         EntityDimensions dims = EntityDimensions.scalable(w, h);
