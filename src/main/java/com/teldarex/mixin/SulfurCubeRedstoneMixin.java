@@ -4,6 +4,7 @@ import com.teldarex.RedstoneCubeTracker;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.cubemob.SulfurCube;
 import net.minecraft.world.item.Items;
@@ -70,11 +71,11 @@ public abstract class SulfurCubeRedstoneMixin {
         }
     }
 
-    @Inject(method = "tick", at = @At("HEAD"))
-    private void cleanupOnRemoval(CallbackInfo ci) {
+    @Inject(method = "remove", at = @At("TAIL"))
+    private void cleanupOnRemoval(Entity.RemovalReason reason, CallbackInfo ci) {
         SulfurCube self = (SulfurCube)(Object)this;
 
-        // Clears the registration if the entity is already removed when tick starts.
+        // Clears the registration once the entity is removed (a removed entity is never ticked again).
         if (self.isRemoved() && chaotic_lastRedstonePos != null) {
             if (self.level() instanceof ServerLevel level) {
                 RedstoneCubeTracker.removePosition(level, chaotic_lastRedstonePos);

@@ -90,6 +90,11 @@ public class SulfurCube extends AbstractCubeMob {
         super.playerTouch(player);
     }
 
+    @Override
+    public void remove(RemovalReason reason) {
+        super.remove(reason);
+    }
+
     /** Writes the cube's health and body block into the bucket's entity data. */
     public void saveToBucketTag(ItemStack stack) {
         ItemStack body = getItemBySlot(EquipmentSlot.BODY);
