@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
     public static final Item AIR = item("air", Item::new, new Item.Properties());
+    public static final Item AMETHYST_BLOCK = block(Blocks.AMETHYST_BLOCK);
     public static final Item ANVIL = block(Blocks.ANVIL);
     public static final Item CHIPPED_ANVIL = block(Blocks.CHIPPED_ANVIL);
     public static final Item DAMAGED_ANVIL = block(Blocks.DAMAGED_ANVIL);
