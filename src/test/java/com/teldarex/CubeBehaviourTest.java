@@ -294,6 +294,10 @@ class CubeBehaviourTest {
         g.tick(20);
         assertEquals(0, launch(g, c, p, GameEvent.BLOCK_PLACE));
         assertTrue(g.level.gameEventListeners.isEmpty());
+        SulfurCube removed = floating(g, Items.SCULK_SENSOR, 3.5, 2, 0.5);
+        g.tick(1);
+        removed.discard();
+        assertTrue(g.level.gameEventListeners.isEmpty());
         floating(g, Items.REDSTONE_BLOCK, 0.5, 5, 0.5);
         ServerLevel other = new ServerLevel(g.server);
         g.tick(1);

@@ -3,6 +3,7 @@ package com.teldarex.mixin;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.GameEventTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.cubemob.SulfurCube;
 import net.minecraft.world.item.Items;
@@ -188,11 +189,10 @@ public abstract class SulfurCubeSculkMixin implements VibrationSystem {
 
     // ── Cleanup on removal ────────────────────────────────────────────
 
-    @Inject(method = "tick", at = @At("HEAD"))
-    private void cleanupSculkOnRemoval(CallbackInfo ci) {
+    @Inject(method = "remove", at = @At("TAIL"))
+    private void cleanupSculkOnRemoval(Entity.RemovalReason reason, CallbackInfo ci) {
         SulfurCube self = (SulfurCube)(Object)this;
-        // A removed cube gets no further AI steps, so this is the only place its listener leaves
-        // the level.
+        // A removed cube is never ticked again, so its listener leaves the level as it is removed.
         if (self.isRemoved() && chaotic_listenerAdded) {
             // The listener can only be removed from a server level; the flag is reset either way.
             if (self.level() instanceof ServerLevel serverLevel) {
