@@ -18,6 +18,4 @@ public class AdvancementProgress {
     public boolean isDone() {
         return !advancement.criteria().isEmpty() && completed.containsAll(advancement.criteria().keySet());
     }
-
-    public Set<String> getCompletedCriteria() { return completed; }
 }

@@ -19,7 +19,5 @@ public record CommandSourceStack(ServerLevel level, Vec3 position, Entity entity
         return new CommandSourceStack(level, position, entity, permissions, true);
     }
 
-    public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
-    public Entity getEntity() { return entity; }
 }

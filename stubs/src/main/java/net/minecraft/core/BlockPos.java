@@ -25,5 +25,4 @@ public record BlockPos(int x, int y, int z) {
     }
 
     public BlockPos immutable() { return this; }
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 }

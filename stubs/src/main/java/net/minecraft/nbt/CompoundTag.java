@@ -34,7 +34,6 @@ public class CompoundTag implements Tag {
     }
 
     public boolean contains(String key) { return values.containsKey(key); }
-    public void remove(String key) { values.remove(key); }
     public Set<String> keySet() { return values.keySet(); }
     public boolean isEmpty() { return values.isEmpty(); }
 

@@ -9,10 +9,6 @@ public record Identifier(String namespace, String path) implements Comparable<Id
 
     public static Identifier withDefaultNamespace(String path) { return new Identifier("minecraft", path); }
 
-    public static Identifier fromNamespaceAndPath(String namespace, String path) {
-        return new Identifier(namespace, path);
-    }
-
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
 

@@ -2,7 +2,6 @@
 package net.minecraft.server;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,24 +29,12 @@ public class MinecraftServer {
         levels.put(level.dimension(), level);
     }
 
-    public ServerLevel getLevel(ResourceKey<Level> key) {
-        return levels.get(key);
-    }
-
     public ServerLevel overworld() {
         return levels.get(Level.OVERWORLD);
     }
 
-    public Collection<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
-
     public void addPlayer(ServerPlayer player) {
         players.add(player);
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return players;
     }
 
     /** Queues a task; tickServer runs it at the start of the next tick. */

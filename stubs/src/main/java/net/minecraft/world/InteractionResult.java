@@ -6,8 +6,4 @@ public enum InteractionResult {
     CONSUME,
     FAIL,
     PASS;
-
-    public boolean consumesAction() {
-        return this == SUCCESS || this == CONSUME;
-    }
 }

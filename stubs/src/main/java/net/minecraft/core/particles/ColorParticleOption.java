@@ -5,7 +5,4 @@ public record ColorParticleOption(ParticleType<ColorParticleOption> type, int co
     public static ColorParticleOption create(ParticleType<ColorParticleOption> type, float r, float g, float b) {
         return new ColorParticleOption(type, 0xFF000000 | Math.round(r * 255) << 16 | Math.round(g * 255) << 8 | Math.round(b * 255));
     }
-
-    @Override
-    public ParticleType<ColorParticleOption> getType() { return type; }
 }

@@ -2,6 +2,4 @@
 package net.minecraft.core.particles;
 
 public record GeyserBaseParticleOptions() implements ParticleOptions {
-    @Override
-    public ParticleType<GeyserBaseParticleOptions> getType() { return ParticleTypes.GEYSER_BASE; }
 }

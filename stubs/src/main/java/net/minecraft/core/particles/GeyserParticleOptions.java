@@ -2,6 +2,4 @@
 package net.minecraft.core.particles;
 
 public record GeyserParticleOptions() implements ParticleOptions {
-    @Override
-    public ParticleType<GeyserParticleOptions> getType() { return ParticleTypes.GEYSER_PLUME; }
 }

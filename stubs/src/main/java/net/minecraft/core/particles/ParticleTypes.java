@@ -19,8 +19,6 @@ public final class ParticleTypes {
     public static final SimpleParticleType NOTE = register("note", new SimpleParticleType());
     public static final SimpleParticleType SMOKE = register("smoke", new SimpleParticleType());
     public static final ParticleType<ColorParticleOption> ENTITY_EFFECT = register("entity_effect", new ParticleType<>());
-    public static final ParticleType<GeyserBaseParticleOptions> GEYSER_BASE = register("geyser_base", new ParticleType<>());
-    public static final ParticleType<GeyserParticleOptions> GEYSER_PLUME = register("geyser_plume", new ParticleType<>());
 
     private ParticleTypes() {}
 

@@ -8,16 +8,13 @@ import net.minecraft.world.entity.Entity;
 public class DamageSource {
     private final Holder<DamageType> type;
     private final Entity directEntity;
-    private final Entity causingEntity;
 
     public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type;
         this.directEntity = directEntity;
-        this.causingEntity = causingEntity;
     }
 
     public DamageSource(Holder<DamageType> type, Entity entity) { this(type, entity, entity); }
-    public Entity getEntity() { return causingEntity; }
     public Entity getDirectEntity() { return directEntity; }
     public DamageType type() { return type.value(); }
     public boolean is(TagKey<DamageType> tag) { return type.is(tag); }

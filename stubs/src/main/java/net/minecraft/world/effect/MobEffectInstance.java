@@ -41,7 +41,6 @@ public class MobEffectInstance {
     public int getAmplifier() { return amplifier; }
     public boolean isAmbient() { return ambient; }
     public boolean isVisible() { return visible; }
-    public boolean showIcon() { return showIcon; }
 
     /** Merges a re-applied effect: a higher level, or the same level for longer, takes over; flags always do. */
     public boolean update(MobEffectInstance o) {

@@ -18,8 +18,6 @@ public class AreaEffectCloud extends Entity {
     private int duration = 600;
     private int waitTime = 20;
     private int reapplicationDelay = 20;
-    private ParticleOptions particle;
-    private Entity owner;
 
     public AreaEffectCloud(EntityType<? extends AreaEffectCloud> type, Level level) {
         super(type, level);
@@ -32,15 +30,6 @@ public class AreaEffectCloud extends Entity {
     }
 
     public void setOwner(Entity owner) {
-        this.owner = owner;
-    }
-
-    public Entity getOwner() {
-        return owner;
-    }
-
-    public float getRadius() {
-        return radius;
     }
 
     public void setRadius(float radius) {
@@ -49,10 +38,6 @@ public class AreaEffectCloud extends Entity {
 
     public void setRadiusPerTick(float radiusPerTick) {
         this.radiusPerTick = radiusPerTick;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 
     public void setDuration(int duration) {
@@ -67,16 +52,7 @@ public class AreaEffectCloud extends Entity {
         effects.add(effect);
     }
 
-    public List<MobEffectInstance> getEffects() {
-        return effects;
-    }
-
     public void setCustomParticle(ParticleOptions particle) {
-        this.particle = particle;
-    }
-
-    public ParticleOptions getParticle() {
-        return particle;
     }
 
     /** After the wait time, every 5 ticks gives copies of its effects to living mobs within the radius. */

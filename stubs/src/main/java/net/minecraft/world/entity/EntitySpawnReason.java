@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-    NATURAL, SPAWNER, SPAWN_ITEM_USE, BUCKET, COMMAND, EVENT, MOB_SUMMONED, LOAD, TRIGGERED
+    SPAWNER, SPAWN_ITEM_USE, BUCKET, COMMAND, MOB_SUMMONED
 }

@@ -233,10 +233,6 @@ public abstract class LivingEntity extends Entity {
         addDeltaMovement(new Vec3(v.x * c - v.z * s, v.y, v.z * c + v.x * s));
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
     public void setSpeed(float speed) {
         this.speed = speed;
     }

@@ -11,7 +11,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 
 public abstract class AbstractContainerMenu {
-    public final int containerId;
     public final List<Slot> slots = new ArrayList<>();
     private final List<DataSlot> dataSlots = new ArrayList<>();
     /** What the last broadcastChanges saw: slot stacks and data values, as a client would have them. */
@@ -22,7 +21,6 @@ public abstract class AbstractContainerMenu {
     private Block block;
 
     protected AbstractContainerMenu(int containerId) {
-        this.containerId = containerId;
     }
 
     /** A workbench menu: its own slots, then the player's; valid while the block is at the access position. */
@@ -44,7 +42,6 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }

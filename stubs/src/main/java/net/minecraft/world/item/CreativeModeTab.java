@@ -10,18 +10,12 @@ import net.minecraft.resources.ResourceKey;
 
 public final class CreativeModeTab {
     private final ResourceKey<CreativeModeTab> key;
-    private final Component displayName;
     private final Consumer<Output> displayItemsGenerator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
     public CreativeModeTab(ResourceKey<CreativeModeTab> key, Component displayName, Consumer<Output> displayItemsGenerator) {
         this.key = key;
-        this.displayName = displayName;
         this.displayItemsGenerator = displayItemsGenerator;
-    }
-
-    public Component getDisplayName() {
-        return displayName;
     }
 
     /** Rebuilds the contents: the tab's vanilla items, then every CreativeModeTabEvents.modifyOutputEvent listener of this tab. */

@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
     public static final Item AIR = item("air", Item::new, new Item.Properties());
-    public static final Item AMETHYST_BLOCK = block(Blocks.AMETHYST_BLOCK);
     public static final Item ANVIL = block(Blocks.ANVIL);
     public static final Item CHIPPED_ANVIL = block(Blocks.CHIPPED_ANVIL);
     public static final Item DAMAGED_ANVIL = block(Blocks.DAMAGED_ANVIL);
@@ -77,7 +76,6 @@ public final class Items {
     public static final Item STICK = item("stick", Item::new, fuel(100));
     public static final Item SULFUR_CUBE_BUCKET = item("sulfur_cube_bucket",
             p -> new MobBucketItem(EntityTypes.SULFUR_CUBE, p), new Item.Properties().stacksTo(1));
-    public static final Item SULFUR_CUBE_SPAWN_EGG = egg("sulfur_cube", EntityTypes.SULFUR_CUBE);
     public static final Item ZOMBIE_SPAWN_EGG = egg("zombie", EntityTypes.ZOMBIE);
 
     static {

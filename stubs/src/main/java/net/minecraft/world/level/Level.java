@@ -15,7 +15,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -75,10 +74,6 @@ public abstract class Level implements SignalGetter {
 
     public RandomSource getRandom() {
         return random;
-    }
-
-    public MinecraftServer getServer() {
-        return null;
     }
 
     public RegistryAccess registryAccess() {
@@ -253,17 +248,13 @@ public abstract class Level implements SignalGetter {
         gameEvent(event, pos, new GameEvent.Context(source, null));
     }
 
-    public void gameEvent(Entity source, Holder<GameEvent> event, BlockPos pos) {
-        gameEvent(source, event, Vec3.atCenterOf(pos));
-    }
-
     /** Records the event; a server level also hands it to its listeners. */
     public void gameEvent(Holder<GameEvent> event, Vec3 pos, GameEvent.Context context) {
         gameEvents.add(new GameEventRecord(event, pos, context));
     }
 
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT, TRIGGER
+        NONE, BLOCK, MOB, TNT
     }
 
     public record SoundRecord(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source,

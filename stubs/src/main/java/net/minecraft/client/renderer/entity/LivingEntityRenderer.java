@@ -15,9 +15,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
     }
 
     public void extractRenderState(T entity, S state, float partialTick) {
-        state.x = entity.getX();
-        state.y = entity.getY();
-        state.z = entity.getZ();
     }
 
     /** ARGB multiplied into the model; -1 (opaque white) leaves it as is. */

@@ -13,6 +13,5 @@ public class SulfurCubeRenderer extends LivingEntityRenderer<SulfurCube, SulfurC
     @Override
     public void extractRenderState(SulfurCube cube, SulfurCubeRenderState state, float partialTick) {
         super.extractRenderState(cube, state, partialTick);
-        state.size = cube.getSize();
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.level.Level;
 
 public class PrimedTnt extends Entity {
     private int fuse = 80;
-    private LivingEntity owner;
 
     public PrimedTnt(EntityType<? extends PrimedTnt> type, Level level) {
         super(type, level);
@@ -19,7 +18,6 @@ public class PrimedTnt extends Entity {
     public PrimedTnt(Level level, double x, double y, double z, LivingEntity owner) {
         this(EntityTypes.TNT, level);
         setPos(x, y, z);
-        this.owner = owner;
     }
 
     public int getFuse() {
@@ -28,10 +26,6 @@ public class PrimedTnt extends Entity {
 
     public void setFuse(int fuse) {
         this.fuse = fuse;
-    }
-
-    public LivingEntity getOwner() {
-        return owner;
     }
 
     @Override

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Mob {
-    private int oldSwell;
     private int swell;
     private int maxSwell = 30;
     private int explosionRadius = 3;
@@ -49,7 +48,6 @@ public class Creeper extends Mob {
     @Override
     public void tick() {
         if (isAlive()) {
-            oldSwell = swell;
             if (ignited) setSwellDir(1);
             swell += swellDir;
             if (swell < 0) swell = 0;

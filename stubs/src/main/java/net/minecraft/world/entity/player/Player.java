@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
@@ -30,10 +29,6 @@ public abstract class Player extends LivingEntity {
         this.name = name;
     }
 
-    public Component getName() {
-        return Component.literal(name);
-    }
-
     @Override
     public String getScoreboardName() {
         return name;
@@ -58,10 +53,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public boolean isSpectator() {
         return spectator;
-    }
-
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
     }
 
     @Override

@@ -10,15 +10,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public record GameEvent(int notificationRadius) {
     public static final Holder.Reference<GameEvent> STEP = register("step");
-    public static final Holder.Reference<GameEvent> FLAP = register("flap");
-    public static final Holder.Reference<GameEvent> SWIM = register("swim");
     public static final Holder.Reference<GameEvent> HIT_GROUND = register("hit_ground");
-    public static final Holder.Reference<GameEvent> PROJECTILE_SHOOT = register("projectile_shoot");
     public static final Holder.Reference<GameEvent> ENTITY_DAMAGE = register("entity_damage");
-    public static final Holder.Reference<GameEvent> ENTITY_INTERACT = register("entity_interact");
     public static final Holder.Reference<GameEvent> BLOCK_PLACE = register("block_place");
     public static final Holder.Reference<GameEvent> BLOCK_DESTROY = register("block_destroy");
-    public static final Holder.Reference<GameEvent> EXPLODE = register("explode");
 
     private static Holder.Reference<GameEvent> register(String name) {
         return Registry.registerForHolder(BuiltInRegistries.GAME_EVENT, Identifier.withDefaultNamespace(name),

@@ -25,10 +25,6 @@ public abstract class AbstractArrow extends Projectile {
         if (owner instanceof net.minecraft.world.entity.player.Player) pickup = Pickup.ALLOWED;
     }
 
-    public double getBaseDamage() {
-        return baseDamage;
-    }
-
     public void setBaseDamage(double damage) {
         baseDamage = damage;
     }
