@@ -1810,7 +1810,7 @@ public class TeldaRex implements ModInitializer {
 			player.resetFallDistance();
 
 			// Small explosion at their feet for effect (no block damage)
-			serverLevel.explode(null, player.getX(), player.getY(), player.getZ(),
+			serverLevel.explode(player, player.getX(), player.getY(), player.getZ(),
 					1.5f, net.minecraft.world.level.Level.ExplosionInteraction.NONE);
 
 			serverLevel.playSound(null, player.getX(), player.getY(), player.getZ(),

@@ -178,13 +178,13 @@ class CubeBehaviourTest {
         assertEquals(3, other.getHealth());
         assertTrue(other.getDeltaMovement().y > 0.1 && other.syncVelocity);
         g.player.gameMode.attack(c);
-        assertEquals(17, g.player.getHealth());
+        assertEquals(18, g.player.getHealth(), "the hit back's 2 falls inside the touch's hurt cooldown");
         float h = c.getHealth();
         c.setNoGravity(false);
         c.snapTo(-5.5, 9, -5.5, 0, 0);
         g.tick(30);
         assertTrue(c.getHealth() < h);
-        assertEquals(17, g.player.getHealth());
+        assertEquals(18, g.player.getHealth());
     }
 
     @Test
@@ -202,18 +202,19 @@ class CubeBehaviourTest {
     @Test
     void lightCubesPlaceMoveAndRemoveLight() {
         TestGame g = game();
-        SulfurCube c = floating(g, Items.ENCHANTING_TABLE, 0.5, 2, 0.5);
+        Item glowstone = net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(net.minecraft.resources.Identifier.withDefaultNamespace("glowstone"));
+        SulfurCube c = floating(g, glowstone, 0.5, 2, 0.5);
         SulfurCube lamp = floating(g, Items.REDSTONE_LAMP, -4.5, 2, 0.5);
         SulfurCube bulb = floating(g, Items.COPPER_BULB.oxidized(), -4.5, 2, -4.5);
         BlockPos a = new BlockPos(0, 2, 0), b = new BlockPos(3, 2, 0), l = new BlockPos(-5, 2, 0), u = new BlockPos(-5, 2, -5);
         g.tick(1);
-        assertEquals(7, light(g, a));
+        assertEquals(15, light(g, a));
         assertTrue(c.hasGlowingTag());
         assertEquals(0, light(g, l));
         c.snapTo(3.5, 2, 0.5, 0, 0);
         g.tick(1);
         assertEquals(0, light(g, a));
-        assertEquals(7, light(g, b));
+        assertEquals(15, light(g, b));
         c.setItemSlot(EquipmentSlot.BODY, new ItemStack(Items.STONE));
         g.level.setBlockAndUpdate(l.below(), Blocks.REDSTONE_BLOCK.defaultBlockState());
         g.level.setBlockAndUpdate(u.below(), Blocks.REDSTONE_BLOCK.defaultBlockState());

@@ -182,13 +182,13 @@ class NauseaGeyserTest {
         TestGame g = new TestGame();
         g.player.setPos(500, 1, 500);
         BlockPos geyser = new BlockPos(0, 5, 0);
+        set(g, geyser.below(), Blocks.WATER);
         set(g, geyser, Blocks.POTENT_SULFUR);
         set(g, geyser.above(), Blocks.POWDER_SNOW);
         assertEquals(PotentSulfurState.CONTINUOUS, geyserState(g, geyser));
-        Mob pig = spawn(g, EntityTypes.PIG, 0.5, 8, 0.5), high = spawn(g, EntityTypes.PIG, 0.5, 14, 0.5);
-        pig.setDeltaMovement(0, 0.6, 0);
-        g.tick(1);
-        assertTrue(pig.getDeltaMovement().y <= 0);
+        Mob pig = spawn(g, EntityTypes.PIG, 0.5, 6, 0.5), high = spawn(g, EntityTypes.PIG, 0.5, 14, 0.5);
+        g.tick(40);
+        assertEquals(6, pig.getY(), 1e-9, "held where it stood, though the fed gas pushes");
         assertTrue(pig.isFullyFrozen());
         MobEffectInstance slow = pig.getEffect(MobEffects.SLOWNESS);
         assertEquals(255, slow.getAmplifier());

@@ -172,7 +172,7 @@ class StaffAttackTest {
         assertEquals(0, lost(m), "not hurt before the spike has risen");
         g.tick(5);
         assertEquals(1, count(g.level, 0, 5, z, 0, 5, z, deep), "tip above the aimed block");
-        assertTrue(lost(m) > 0 && lost(m) % 12 == 0, "" + lost(m));
+        assertEquals(12, lost(m), 1e-4, "one hit, though several spike blocks reach it");
         assertEquals(1.8, m.getDeltaMovement().y, 1e-9);
         g.tick(14);
         int risen = count(g.level, -2, 1, z - 2, 2, 5, z + 2, deep);
@@ -211,7 +211,7 @@ class StaffAttackTest {
         assertTrue(count(g.level, -4, 1, 0, 4, 12, 4, black) > 20);
         assertEquals(0, lost(m));
         g.tick(26);
-        assertTrue(lost(m) > 0 && lost(m) % 9 == 0, "" + lost(m));
+        assertEquals(9, lost(m), 1e-4, "one hit, though several pillar blocks reach it");
         g.tick(500);
         assertEquals(0, count(g.level, -8, 1, -2, 8, 30, 30, black), "retracted");
     }
@@ -234,8 +234,9 @@ class StaffAttackTest {
     }
 
     @Test
-    void tntBoostsOnlyWhileSneakingWithAHarmlessExplosion() {
+    void tntBoostsOnlyWhileSneakingWithAnExplosionThatSparesTheCaster() {
         TestGame g = game(5, 0, "tnt");
+        LivingEntity beside = mob(g, 1.5, 0.5);
         click(g);
         assertTrue(g.level.explosions.isEmpty());
         assertFalse(g.player.getCooldowns().isOnCooldown(g.player.getMainHandItem()));
@@ -247,6 +248,8 @@ class StaffAttackTest {
         assertEquals(1.5f, e.power());
         assertEquals(Level.ExplosionInteraction.NONE, e.interaction());
         assertEquals(121, count(g.level, -5, 0, -5, 5, 0, 5, s -> s.is(Blocks.STONE)));
+        assertEquals(0, lost(g.player));
+        assertTrue(lost(beside) > 0);
     }
 
     @Test
@@ -279,7 +282,8 @@ class StaffAttackTest {
             for (var e : List.of(MobEffects.POISON, MobEffects.WITHER, MobEffects.NAUSEA)) assertEquals(k == 2, m.hasEffect(e));
         }
         assertTrue(loss[0] > 0, "vanilla attack");
-        assertEquals(loss[0] + 6, loss[1], 1e-4);
-        assertEquals(loss[0] + 3, loss[2], 1e-4);
+        // the vanilla hit falls inside the hurt cooldown that the power's hit starts
+        assertEquals(6, loss[1], 1e-4);
+        assertEquals(3, loss[2], 1e-4);
     }
 }

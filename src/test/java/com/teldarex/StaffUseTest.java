@@ -15,6 +15,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.cubemob.SulfurCube;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
@@ -287,9 +288,12 @@ class StaffUseTest {
         BlockPos placed = new BlockPos(2600, 4, 0);
         assertFalse(g.player.gameMode.destroyBlock(placed));
         assertEquals(AIR, at(g, 2600, 4, 0));
-        g.level.setBlockAndUpdate(placed, STONE.defaultBlockState());
-        assertTrue(g.player.gameMode.destroyBlock(placed));
-        assertEquals(AIR, at(g, 2600, 4, 0));
+        assertTrue(all(g, ItemEntity.class).isEmpty(), "a power-placed block drops nothing");
+        BlockPos plain = new BlockPos(2602, 4, 0);
+        g.level.setBlockAndUpdate(plain, STONE.defaultBlockState());
+        assertTrue(g.player.gameMode.destroyBlock(plain));
+        assertEquals(AIR, at(g, 2602, 4, 0));
+        assertEquals(List.of(Items.STONE), all(g, ItemEntity.class).stream().map(e -> e.getItem().getItem()).toList());
         assertEquals(COBBLESTONE, at(g, 2601, 4, 1));
     }
 }

@@ -90,7 +90,7 @@ public abstract class LavaGeyserFireMixin {
      */
     @Inject(
             method = "lambda$static$5",
-            at = @At("HEAD")
+            at = @At("RETURN")
     )
     private static void powderSnowFreeze(Level level, BlockPos pos, BlockState state, PotentSulfurBlockEntity be, org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
         if (!level.getBlockState(pos.above()).is(Blocks.POWDER_SNOW)) return;

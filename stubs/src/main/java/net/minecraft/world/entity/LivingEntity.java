@@ -28,6 +28,8 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float speed;
     private boolean dead;
+    private int invulnerableTime;
+    private float lastHurt;
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     public float xxa, yya, zza;
@@ -66,11 +68,23 @@ public abstract class LivingEntity extends Entity {
         attributes.put(attribute, value);
     }
 
-    /** Lowers health by the amount, knocks back from the attacker, and dies at zero. */
+    /**
+     * Lowers health by the amount, knocks back from the attacker, and dies at zero. A hit that lands
+     * starts a 20 tick cooldown; while more than 10 of it remain, only what a hit has over the last
+     * one that landed is dealt.
+     */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isRemoved() || dead || amount <= 0 || isInvulnerableTo(source)) return false;
-        setHealth(health - amount);
+        float dealt = amount;
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) return false;
+            dealt = amount - lastHurt;
+        } else {
+            invulnerableTime = 20;
+        }
+        lastHurt = amount;
+        setHealth(health - dealt);
         gameEvent(net.minecraft.world.level.gameevent.GameEvent.ENTITY_DAMAGE);
         Entity attacker = source.getDirectEntity();
         if (attacker != null) knockback(0.4, attacker.getX() - getX(), attacker.getZ() - getZ());
@@ -195,6 +209,7 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         if (!isAlive()) return;
+        if (invulnerableTime > 0) invulnerableTime--;
         tickEffects();
         aiStep();
     }

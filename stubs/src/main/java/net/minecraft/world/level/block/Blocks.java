@@ -46,6 +46,7 @@ public final class Blocks {
     public static final Block OAK_LOG = solid("oak_log", 2);
     public static final Block TUBE_CORAL_BLOCK = solid("tube_coral_block", 6);
     public static final Block AMETHYST_BLOCK = solid("amethyst_block", 1.5f);
+    public static final Block GLOWSTONE = reg("glowstone", new Block(Properties.of().strength(0.3f).lightLevel(15)));
     public static final Block BOOKSHELF = solid("bookshelf", 1.5f);
     public static final Block REDSTONE_BLOCK = reg("redstone_block", new Block(Properties.of().strength(6).signal(15)));
     public static final Block POWDER_SNOW = reg("powder_snow", new Block(Properties.of().strength(0.25f).noCollision()));
