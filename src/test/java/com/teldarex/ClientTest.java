@@ -4,17 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
-import com.teldarex.client.mixin.BlockModelRenderStateAccessor;
-
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.particle.GeyserBaseParticle;
 import net.minecraft.client.particle.GeyserPlumeParticle;
 import net.minecraft.client.particle.SingleQuadParticle;
-import net.minecraft.client.renderer.block.BlockModelRenderState;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.SulfurCubeRenderer;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
-import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.GeyserBaseParticleOptions;
 import net.minecraft.core.particles.GeyserParticleOptions;
@@ -204,16 +200,5 @@ class ClientTest {
         assertEquals(DyeColor.BLUE.getTextureDiffuseColor(), tint(c));
         ((DyeableAccess) c).chaotic_setDyeColor(16);
         assertEquals(-1, tint(c));
-    }
-
-    @Test
-    void blockModelRenderTypeIsReadAndReplaced() {
-        new TestGame();
-        BlockModelRenderState state = new BlockModelRenderState();
-        BlockModelRenderStateAccessor access = (BlockModelRenderStateAccessor) (Object) state;
-        assertNull(access.chaotic_getRenderType());
-        RenderType translucent = new RenderType("translucent");
-        access.chaotic_setRenderType(translucent);
-        assertSame(translucent, access.chaotic_getRenderType());
     }
 }

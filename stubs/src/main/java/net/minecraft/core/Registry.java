@@ -39,7 +39,6 @@ public class Registry<T> implements Iterable<T> {
         return h;
     }
 
-
     public T getValue(Identifier id) {
         Holder.Reference<T> h = byId.containsKey(id) ? byId.get(id) : byId.get(defaultKey);
         return h == null ? null : h.value();

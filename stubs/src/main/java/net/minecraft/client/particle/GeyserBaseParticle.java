@@ -6,14 +6,10 @@ import net.minecraft.core.particles.GeyserBaseParticleOptions;
 import net.minecraft.util.RandomSource;
 
 public class GeyserBaseParticle extends SingleQuadParticle {
-    protected GeyserBaseParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        super(level, x, y, z, xd, yd, zd);
-    }
-
     public static class Provider {
         public Particle createParticle(GeyserBaseParticleOptions options, ClientLevel level, double x, double y, double z,
                                        double xSpeed, double ySpeed, double zSpeed, RandomSource random) {
-            return new GeyserBaseParticle(level, x, y, z, xSpeed, ySpeed, zSpeed);
+            return new GeyserBaseParticle();
         }
     }
 }

@@ -6,14 +6,10 @@ import net.minecraft.core.particles.GeyserParticleOptions;
 import net.minecraft.util.RandomSource;
 
 public class GeyserPlumeParticle extends SingleQuadParticle {
-    protected GeyserPlumeParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        super(level, x, y, z, xd, yd, zd);
-    }
-
     public static class Provider {
         public Particle createParticle(GeyserParticleOptions options, ClientLevel level, double x, double y, double z,
                                        double xSpeed, double ySpeed, double zSpeed, RandomSource random) {
-            return new GeyserPlumeParticle(level, x, y, z, xSpeed, ySpeed, zSpeed);
+            return new GeyserPlumeParticle();
         }
     }
 }

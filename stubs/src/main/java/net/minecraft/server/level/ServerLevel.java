@@ -108,10 +108,9 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** Records the event and hands it to each listener within its radius. */
+    /** Hands the event to each listener within its radius. */
     @Override
     public void gameEvent(Holder<GameEvent> event, Vec3 pos, GameEvent.Context context) {
-        super.gameEvent(event, pos, context);
         for (GameEventListener l : List.copyOf(gameEventListeners)) {
             Vec3 at = l.getListenerSource().getPosition(this).orElse(null);
             int r = Math.min(l.getListenerRadius(), event.value().notificationRadius());

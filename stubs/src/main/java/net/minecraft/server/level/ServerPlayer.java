@@ -25,7 +25,6 @@ public class ServerPlayer extends Player {
         this.advancements = new PlayerAdvancements(this);
     }
 
-
     public PlayerAdvancements getAdvancements() {
         return advancements;
     }
@@ -35,7 +34,6 @@ public class ServerPlayer extends Player {
     }
 
     /** Opens the provider's menu as this player's open container menu. */
-    @Override
     public OptionalInt openMenu(MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
         containerCounter = containerCounter % 100 + 1;

@@ -191,7 +191,6 @@ public abstract class Entity {
         return onGround;
     }
 
-
     public boolean isNoGravity() {
         return noGravity;
     }
@@ -312,11 +311,11 @@ public abstract class Entity {
         return Direction.fromYRot(yRot);
     }
 
-    /** Block ray cast from the eyes along the look direction. */
+    /** Block ray cast from the eyes along the look direction, through fluids (every caller passes false). */
     public HitResult pick(double distance, float partialTicks, boolean fluids) {
         Vec3 eye = getEyePosition();
         return level.clip(new ClipContext(eye, eye.add(getLookAngle().scale(distance)), ClipContext.Block.OUTLINE,
-                fluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
+                ClipContext.Fluid.NONE, this));
     }
 
     public double distanceTo(Entity other) {
@@ -380,7 +379,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-
     public void remove(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
     }
@@ -420,7 +418,6 @@ public abstract class Entity {
     public void setRemainingFireTicks(int ticks) {
         remainingFireTicks = ticks;
     }
-
 
     public void clearFire() {
         remainingFireTicks = 0;

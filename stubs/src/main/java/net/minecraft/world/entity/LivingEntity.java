@@ -53,8 +53,6 @@ public abstract class LivingEntity extends Entity {
         return (float) getAttributeValue(Attributes.MAX_HEALTH);
     }
 
-
-
     @Override
     public boolean isAlive() {
         return !isRemoved() && health > 0;
@@ -142,8 +140,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-
-
     /** Runs each effect's tick (poison, wither...) and drops the ones that ran out. */
     protected void tickEffects() {
         ServerLevel sl = level() instanceof ServerLevel l ? l : null;
@@ -173,7 +169,6 @@ public abstract class LivingEntity extends Entity {
         return getItemInHand(InteractionHand.MAIN_HAND);
     }
 
-
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || isUsingItem()) return;
@@ -185,9 +180,6 @@ public abstract class LivingEntity extends Entity {
         return !useItem.isEmpty();
     }
 
-
-
-
     /** Lets go of the used item: its releaseUsing runs with the ticks left. */
     public void releaseUsingItem() {
         if (!useItem.isEmpty()) useItem.getItem().releaseUsing(useItem, level(), this, useItemRemaining);
@@ -197,10 +189,6 @@ public abstract class LivingEntity extends Entity {
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
-    }
-
-    public boolean isBaby() {
-        return false;
     }
 
     // ---- ticking and movement ----
@@ -254,11 +242,6 @@ public abstract class LivingEntity extends Entity {
 
     protected float getJumpPower() {
         return 0.42f + (float) jumpBoost() * 0.1f;
-    }
-
-    protected void jumpFromGround() {
-        Vec3 v = getDeltaMovement();
-        setDeltaMovement(v.x, Math.max(getJumpPower(), v.y), v.z);
     }
 
     protected void pushEntities() {

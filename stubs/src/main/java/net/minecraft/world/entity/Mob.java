@@ -66,8 +66,6 @@ public abstract class Mob extends LivingEntity {
         leashHolder = holder;
     }
 
-
-    @Override
     public boolean isBaby() {
         return baby;
     }

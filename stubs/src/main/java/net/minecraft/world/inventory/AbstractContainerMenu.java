@@ -7,14 +7,12 @@ import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
     private final List<DataSlot> dataSlots = new ArrayList<>();
-    /** What the last broadcastChanges saw: slot stacks and data values, as a client would have them. */
-    public final List<ItemStack> remoteSlots = new ArrayList<>();
+    /** What the last broadcastChanges saw: data values, as a client would have them. */
     public final List<Integer> remoteData = new ArrayList<>();
 
     private ContainerLevelAccess access;
@@ -69,13 +67,7 @@ public abstract class AbstractContainerMenu {
         return slots.get(index);
     }
 
-    public void slotsChanged(Container container) {
-        broadcastChanges();
-    }
-
     public void broadcastChanges() {
-        remoteSlots.clear();
-        for (Slot slot : slots) remoteSlots.add(slot.getItem().copy());
         remoteData.clear();
         for (DataSlot slot : dataSlots) remoteData.add(slot.get());
     }

@@ -48,7 +48,6 @@ public class EnchantmentMenu extends AbstractContainerMenu {
         }
     }
 
-    @Override
     public void slotsChanged(Container container) {
         if (container != enchantSlots) return;
         ItemStack stack = container.getItem(0);

@@ -24,7 +24,6 @@ public class ItemCooldowns {
         if (ticks > 0) cooldowns.put(stack.getItem(), new int[]{tickCount, tickCount + ticks});
     }
 
-
     public void tick() {
         tickCount++;
         cooldowns.values().removeIf(c -> c[1] <= tickCount);

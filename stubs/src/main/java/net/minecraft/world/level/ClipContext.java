@@ -18,11 +18,8 @@ public record ClipContext(Vec3 getFrom, Vec3 getTo, Block block, Fluid fluid, En
         }
     }
 
+    /** Fluids are passed through. */
     public enum Fluid {
-        NONE, SOURCE_ONLY, ANY;
-
-        public boolean stops(net.minecraft.world.level.material.FluidState fluid) {
-            return this == ANY ? !fluid.isEmpty() : this == SOURCE_ONLY && fluid.isSource();
-        }
+        NONE
     }
 }

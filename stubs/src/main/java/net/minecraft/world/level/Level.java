@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Level (net.minecraft): plain data, written from the mod's calls. Blocks in a map (absent =
-// air), entities in a list; sounds, particles, explosions, level events and game events are recorded in public lists.
+// air), entities in a list; sounds, particles and explosions are recorded in public lists.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -41,8 +41,6 @@ public abstract class Level implements SignalGetter {
     public final List<SoundRecord> sounds = new ArrayList<>();
     public final List<ParticleRecord> particles = new ArrayList<>();
     public final List<ExplosionRecord> explosions = new ArrayList<>();
-    public final List<LevelEventRecord> levelEvents = new ArrayList<>();
-    public final List<GameEventRecord> gameEvents = new ArrayList<>();
     /** Positions whose neighbours were told of a change, in order. */
     public final List<BlockPos> neighborUpdates = new ArrayList<>();
     private final boolean clientSide;
@@ -137,7 +135,7 @@ public abstract class Level implements SignalGetter {
         }
     }
 
-    /** A block ray cast: the first block (and, if asked, fluid) along the segment, or a miss at its end. */
+    /** A block ray cast: the first block along the segment, or a miss at its end. */
     public BlockHitResult clip(ClipContext ctx) {
         Vec3 from = ctx.getFrom(), to = ctx.getTo();
         Vec3 step = to.subtract(from);
@@ -147,7 +145,7 @@ public abstract class Level implements SignalGetter {
             Vec3 p = from.add(step.scale((double) i / n));
             BlockPos pos = BlockPos.containing(p);
             BlockState state = getBlockState(pos);
-            if (ctx.block().stops(state) || ctx.fluid().stops(state.getFluidState())) {
+            if (ctx.block().stops(state)) {
                 Direction face = Direction.UP;
                 for (Direction d : Direction.values())
                     if (pos.relative(d).equals(prev)) face = d;
@@ -223,8 +221,8 @@ public abstract class Level implements SignalGetter {
         playSound(except, x, y, z, sound.value(), source, volume, pitch);
     }
 
+    /** A level event is a client effect, with nothing to record here. */
     public void levelEvent(int type, BlockPos pos, int data) {
-        levelEvents.add(new LevelEventRecord(type, pos, data));
     }
 
     public void explode(Entity source, double x, double y, double z, float power, ExplosionInteraction interaction) {
@@ -248,9 +246,8 @@ public abstract class Level implements SignalGetter {
         gameEvent(event, pos, new GameEvent.Context(source, null));
     }
 
-    /** Records the event; a server level also hands it to its listeners. */
+    /** Only a server level has listeners to hand the event to. */
     public void gameEvent(Holder<GameEvent> event, Vec3 pos, GameEvent.Context context) {
-        gameEvents.add(new GameEventRecord(event, pos, context));
     }
 
     public enum ExplosionInteraction {
@@ -267,11 +264,5 @@ public abstract class Level implements SignalGetter {
 
     public record ExplosionRecord(Entity source, DamageSource damageSource, double x, double y, double z, float power,
             boolean fire, ExplosionInteraction interaction) {
-    }
-
-    public record LevelEventRecord(int type, BlockPos pos, int data) {
-    }
-
-    public record GameEventRecord(Holder<GameEvent> event, Vec3 pos, GameEvent.Context context) {
     }
 }

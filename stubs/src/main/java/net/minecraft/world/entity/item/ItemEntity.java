@@ -39,7 +39,6 @@ public class ItemEntity extends Entity {
         pickupDelay = 10;
     }
 
-
     @Override
     public void tick() {
         super.tick();

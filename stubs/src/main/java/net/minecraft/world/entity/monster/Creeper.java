@@ -36,7 +36,6 @@ public class Creeper extends Mob {
         ignited = true;
     }
 
-
     /** Like the swell goal: unless ignited, swells while a survival player is within 3 blocks, else shrinks back. */
     @Override
     protected void customServerAiStep(ServerLevel level) {

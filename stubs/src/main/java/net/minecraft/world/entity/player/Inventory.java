@@ -16,8 +16,6 @@ public class Inventory implements Container {
         this.player = player;
     }
 
-
-
     public ItemStack getSelectedItem() {
         return items.get(selected);
     }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's Player (net.minecraft): inventory, abilities, cooldowns, menus and the vanilla attack, from the mod's calls.
 package net.minecraft.world.entity.player;
 
-import java.util.OptionalInt;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
@@ -103,9 +101,4 @@ public abstract class Player extends LivingEntity {
     public void attack(Entity target) {
         target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
     }
-
-    public OptionalInt openMenu(MenuProvider provider) {
-        return OptionalInt.empty();
-    }
-
 }

@@ -20,11 +20,9 @@ public class PathNavigation {
         return true;
     }
 
-
     public boolean isInProgress() {
         return target != null;
     }
-
 
     public void stop() {
         target = null;

@@ -67,7 +67,6 @@ public abstract class AbstractCubeMob extends Mob {
         setSpeed((float) getAttributeValue(Attributes.MOVEMENT_SPEED));
     }
 
-    @Override
     protected void jumpFromGround() {
         Vec3 v = getDeltaMovement();
         setDeltaMovement(v.x, getJumpPower(), v.z);

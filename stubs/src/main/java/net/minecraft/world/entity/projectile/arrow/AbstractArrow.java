@@ -22,15 +22,11 @@ public abstract class AbstractArrow extends Projectile {
         this(type, level);
         setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
         setOwner(owner);
-        if (owner instanceof net.minecraft.world.entity.player.Player) pickup = Pickup.ALLOWED;
     }
 
     public void setBaseDamage(double damage) {
         baseDamage = damage;
     }
-
-
-
 
     /** Flies with gravity 0.05 and drag 0.99; a mob in the path takes ceil(speed x base damage). */
     @Override

@@ -26,7 +26,6 @@ public class LargeFireball extends Projectile {
         this.explosionPower = explosionPower;
     }
 
-
     /** Accelerates along its motion (drag 0.95); hitting a mob (6 damage) or a block explodes it, causing fire. */
     @Override
     public void tick() {

@@ -16,6 +16,9 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
+// Two shapes here exist only to match the mod's mixin targets (LavaGeyserFireMixin): the ticker must stay the sixth
+// lambda javac numbers in this class, so that it compiles to lambda$static$5, the method the mixin injects into; and the
+// block checks call BlockState.is(Object), the overload that the mixin's redirects name.
 public class PotentSulfurBlockEntity extends BlockEntity {
     /** Highest gas column above a geyser, and how far below it the gas source may lie. */
     public static final int MAX_COLUMN = 11, MAX_SOURCE_DEPTH = 4;
