@@ -1165,7 +1165,8 @@ public class TeldaRex implements ModInitializer {
 			long age = tick - needle.spawnTick;
 			// Needles stay for 12 ticks, then retract 1 block every 3 ticks
 			if (age >= 12) {
-				int blocksToRemove = (int)((age - 12) / 3) + 1;
+				// One block on the 12th tick and on every third tick after it.
+				int blocksToRemove = (age - 12) % 3 == 0 ? 1 : 0;
 				boolean anyLeft = false;
 				for (int y = needle.height - 1; y >= 0; y--) {
 					BlockPos pos = needle.base.above(y);
@@ -2083,7 +2084,9 @@ public class TeldaRex implements ModInitializer {
 						// The landed block can be in the entity's cell or one above or below. Only
 						// the first cell holding the material's main or mossy block is cleared.
 						BlockPos landPos = BlockPos.containing(entity.position());
-						for (int dy = -1; dy <= 1; dy++) {
+						// The entity's own cell is checked first, so a floor of the same block
+						// below it is kept.
+						for (int dy : new int[] {0, 1, -1}) {
 							BlockPos check = landPos.above(dy);
 							net.minecraft.world.level.block.state.BlockState landed = sl.getBlockState(check);
 							if (landed.is(proj.material.mainBlock.getBlock()) ||
@@ -2573,7 +2576,8 @@ public class TeldaRex implements ModInitializer {
 			// Staff loading: staff + sulfur cube = swallow cube into staff
 			if (heldStack.is(SULFUR_CUBE_STAFF)) {
 				ItemStack bodyItem = sulfurCube.getItemBySlot(EquipmentSlot.BODY);
-				if (!bodyItem.isEmpty() && isStaffLoadable(bodyItem)) {
+				// A loaded staff swallows no second cube, so the cube it holds is kept.
+				if (!bodyItem.isEmpty() && isStaffLoadable(bodyItem) && getStaffLoadedBlock(heldStack) == null) {
 					// Use the body item's registry path as the loaded key
 					String blockKey = BuiltInRegistries.ITEM.getKey(bodyItem.getItem()).getPath();
 					setStaffLoadedBlock(heldStack, blockKey);

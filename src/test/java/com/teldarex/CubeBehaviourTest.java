@@ -8,6 +8,7 @@ import net.minecraft.core.*;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.monster.cubemob.SulfurCube;
@@ -15,6 +16,7 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.storage.*;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -70,20 +72,26 @@ class CubeBehaviourTest {
         assertEquals(4.0, top.getY(), 1e-9);
         assertTrue(top.isNoGravity());
         assertTrue(4 - wall.getY() > 0.2 && 4 - wall.getY() < 1.0);
+        var saved = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, g.level.registryAccess());
+        top.save(saved);
+        top.discard();
+        top = new SulfurCube(EntityTypes.SULFUR_CUBE, g.level);
+        top.load(TagValueInput.create(ProblemReporter.DISCARDING, g.level.registryAccess(), saved.buildResult()));
+        g.level.addFreshEntity(top);
         set(g, roof, false);
         g.tick(3);
         assertFalse(top.isNoGravity());
         assertTrue(top.getY() < 3.9);
-        g.tick(40);
-        for (int i = 0; i < 40; i++) {
-            g.tick(1);
-            assertEquals(1.0, wall.getY(), 1e-9);
-        }
-        wall.setItemSlot(EquipmentSlot.BODY, new ItemStack(Items.STONE));
+        for (int i = 0; i < 60 && !wall.onGround(); i++) g.tick(1);
+        assertFalse(wall.isNoGravity());
         double max = 0;
         for (int i = 0; i < 40; i++, g.tick(1)) max = Math.max(max, wall.getY());
-        assertFalse(wall.isNoGravity());
         assertTrue(max > 1.3);
+        for (int i = 0; i < 60 && !wall.isNoGravity(); i++) g.tick(1);
+        assertTrue(wall.isNoGravity());
+        wall.setItemSlot(EquipmentSlot.BODY, new ItemStack(Items.STONE));
+        g.tick(1);
+        assertFalse(wall.isNoGravity());
     }
 
     @Test
@@ -231,6 +239,8 @@ class CubeBehaviourTest {
         g.level.removeBlock(l.below(), false);
         g.tick(1);
         assertEquals(0, light(g, l));
+        bulb.discard();
+        assertEquals(0, light(g, u));
     }
 
     @Test

@@ -85,7 +85,11 @@ class CubeBodyTest {
         var g = new TestGame();
         var f = furnace(cube(g, FURNACE, 2, 0.5, 5, 0.5, false), RAW_IRON, null);
         var p = furnace(cube(g, COBBLESTONE, 2, 5.5, 5, 0.5, false), RAW_IRON, null);
-        g.tick(199);
+        var lava = furnace(cube(g, FURNACE, 2, 10.5, 5, 0.5, false), RAW_IRON, null);
+        lava.setItem(1, new ItemStack(LAVA_BUCKET));
+        g.tick(1);
+        assertTrue(lava.getItem(1).is(BUCKET));
+        g.tick(198);
         assertTrue(f.getItem(2).isEmpty());
         g.tick(1);
         assertTrue(f.getItem(2).is(IRON_INGOT) && f.getItem(0).isEmpty() && f.getItem(1).getCount() == 1);

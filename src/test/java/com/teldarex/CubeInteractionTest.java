@@ -256,8 +256,9 @@ class CubeInteractionTest {
         g.level.setBlockAndUpdate(new BlockPos(2, 1, 0), Blocks.LAVA.defaultBlockState());
         ItemEntity item = new ItemEntity(g.level, 2.5, 1, 0.5, new ItemStack(Items.DIAMOND, 10));
         g.level.addFreshEntity(item);
-        g.tick(1);
-        assertTrue(score(p, "chaotic_diamonds_burned") >= 1_000_000);
+        g.tick(3);
+        assertTrue(item.isRemoved());
+        assertEquals(1_000_000, score(p, "chaotic_diamonds_burned"));
         assertTrue(done("anti_mr_beast_the_third"));
     }
 
@@ -270,7 +271,7 @@ class CubeInteractionTest {
         d.hurtServer(g.level, g.level.damageSources().cactus(), 1);
         far.hurtServer(g.level, g.level.damageSources().onFire(), 1);
         assertEquals(0, score(p, "chaotic_diamonds_burned"));
-        d.hurtServer(g.level, g.level.damageSources().onFire(), 1);
+        d.hurtServer(g.level, g.level.damageSources().onFire(), 4);
         assertEquals(4, score(p, "chaotic_diamonds_burned"));
     }
 

@@ -98,6 +98,11 @@ class StaffUseTest {
         assertTrue(g.player.getCooldowns().isOnCooldown(staff));
         g.tick(5);
         assertFalse(g.player.getCooldowns().isOnCooldown(staff));
+        SulfurCube second = cube(g, "basalt");
+        hit(g, second);
+        assertFalse(second.isRemoved());
+        assertEquals("cobblestone", staff.get(DataComponents.CUSTOM_MODEL_DATA).getString(0));
+        assertEquals(4, staff.get(DataComponents.BUCKET_ENTITY_DATA).copyTag().getIntOr("chaotic_size", 0));
     }
 
     @Test

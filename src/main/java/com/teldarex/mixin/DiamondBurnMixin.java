@@ -22,10 +22,10 @@ public abstract class DiamondBurnMixin {
     @Shadow public abstract ItemStack getItem();
 
     /**
-     * Runs at the head of hurtServer, before vanilla applies the damage, so any fire-tagged hit on
-     * a diamond stack credits the whole stack count.
+     * Runs as hurtServer returns, so the whole stack count is credited once, by the fire-tagged hit
+     * that destroys a diamond stack.
      */
-    @Inject(method = "hurtServer", at = @At("HEAD"))
+    @Inject(method = "hurtServer", at = @At("RETURN"))
     private void trackDiamondBurn(ServerLevel level, DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         ItemStack stack = this.getItem();
         if (!stack.is(Items.DIAMOND)) return;
@@ -34,6 +34,8 @@ public abstract class DiamondBurnMixin {
             return;
         }
         ItemEntity self = (ItemEntity) (Object) this;
+        // Only the hit that destroys the stack counts.
+        if (!cir.getReturnValue() || !self.isRemoved()) return;
         // Only a server player within 32 blocks is credited. With no such player nearby, the burn
         // is not recorded.
         if (!(level.getNearestPlayer(self, 32.0) instanceof ServerPlayer nearest)) return;

@@ -188,9 +188,11 @@ public abstract class SulfurCubeFurnaceMixin implements FurnaceCubeAccess {
             }
             chaotic_litTimeRemaining = burnTime;
             chaotic_litTotalTime = burnTime;
+            Item fuelItem = fuelStack.getItem();
             fuelStack.shrink(1);
-            // Stores the shared EMPTY stack once the fuel stack is used up.
-            chaotic_furnaceItems.set(1, fuelStack.isEmpty() ? ItemStack.EMPTY : fuelStack);
+            // Once the fuel stack is used up, the slot holds what the fuel leaves behind (a lava
+            // bucket's empty bucket), or the shared EMPTY stack.
+            chaotic_furnaceItems.set(1, fuelStack.isEmpty() ? fuelItem.getCraftingRemainder() : fuelStack);
         }
 
         // Read again every tick, so swapping the input mid-cook keeps the count but uses the new

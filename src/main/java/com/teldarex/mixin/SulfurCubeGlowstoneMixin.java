@@ -5,6 +5,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.cubemob.SulfurCube;
 import net.minecraft.world.item.Item;
@@ -78,6 +79,15 @@ public abstract class SulfurCubeGlowstoneMixin {
             }
             chaotic_placeLight(level, currentPos, lightLevel);
             chaotic_lastLightPos = currentPos;
+        }
+    }
+
+    @Inject(method = "remove", at = @At("TAIL"))
+    private void removeLightOnRemoval(Entity.RemovalReason reason, CallbackInfo ci) {
+        // A removed cube is never ticked again, so its light block goes as it is removed.
+        if (chaotic_lastLightPos != null && ((SulfurCube) (Object) this).level() instanceof ServerLevel level) {
+            chaotic_removeLight(level, chaotic_lastLightPos);
+            chaotic_lastLightPos = null;
         }
     }
 

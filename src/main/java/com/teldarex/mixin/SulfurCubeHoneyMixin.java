@@ -6,6 +6,8 @@ import net.minecraft.world.entity.monster.cubemob.AbstractCubeMob;
 import net.minecraft.world.entity.monster.cubemob.SulfurCube;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -18,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 /**
  * Makes sulfur cubes with a honey block body stick to walls and ceilings.
  * On contact with a wall/ceiling, the cube holds itself against the surface
- * and cannot jump until it leaves the surface.
+ * and cannot jump until it leaves the surface or lands.
  * Movement input is zeroed while clinging.
  */
 @Mixin(AbstractCubeMob.class)
@@ -26,7 +28,7 @@ public abstract class SulfurCubeHoneyMixin {
 
     /**
      * Any non-zero value means gravity was switched off here. Every path that resets it to 0 also
-     * calls setNoGravity(false).
+     * calls setNoGravity(false). Saved with the cube, as the no-gravity flag is.
      */
     @Unique
     private int chaotic_clingType = 0; // 0=none, 1=ceiling, 2=wall_x, 3=wall_z
@@ -84,17 +86,17 @@ public abstract class SulfurCubeHoneyMixin {
 
         if (chaotic_clingType != 0) {
             // Re-applied after vanilla movement so the velocity carried into the next tick is the
-            // cling one. The cling is released once no probe finds a non-air block.
+            // cling one. The cling is released once the cube lands or no probe finds a non-air
+            // block.
             chaotic_applyClingMotion(self);
-            if (!chaotic_isTouchingSurface(self, level)) {
+            if (self.onGround() || !chaotic_isTouchingSurface(self, level)) {
                 chaotic_clingType = 0;
                 self.setNoGravity(false);
             }
             return;
         }
 
-        // Only airborne cubes start clinging. A cube that is already clinging is handled above,
-        // whether or not it is grounded.
+        // Only airborne cubes start clinging. A cube that is already clinging is handled above.
         if (self.onGround()) return;
 
         Vec3 motion = self.getDeltaMovement();
@@ -201,5 +203,16 @@ public abstract class SulfurCubeHoneyMixin {
             double slideY = motion.y <= 0.0 ? Math.max(motion.y, -0.08) : motion.y * 0.98;
             self.setDeltaMovement(motion.x * 0.98, slideY - 0.01, 0.0);
         }
+    }
+
+    @Inject(method = "addAdditionalSaveData", at = @At("TAIL"))
+    private void saveClingType(ValueOutput output, CallbackInfo ci) {
+        // Only a cling is written; loading defaults to none when the key is absent.
+        if (chaotic_clingType != 0) output.putInt("chaotic_cling_type", chaotic_clingType);
+    }
+
+    @Inject(method = "readAdditionalSaveData", at = @At("TAIL"))
+    private void loadClingType(ValueInput input, CallbackInfo ci) {
+        chaotic_clingType = input.getIntOr("chaotic_cling_type", 0);
     }
 }

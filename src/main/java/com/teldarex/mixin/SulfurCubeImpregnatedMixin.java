@@ -67,10 +67,10 @@ public abstract class SulfurCubeImpregnatedMixin implements ImpregnatedAccess {
     }
 
     /**
-     * Runs before the vanilla body of primeTime. Clearing the flag means this path fires at most
-     * once per impregnation.
+     * Runs after the vanilla body of primeTime, so its one-tick fuse replaces the one vanilla
+     * lights. Clearing the flag means this path fires at most once per impregnation.
      */
-    @Inject(method = "primeTime", at = @At("HEAD"))
+    @Inject(method = "primeTime", at = @At("RETURN"))
     private void instantExplodeOnPrime(boolean bl, CallbackInfoReturnable<Boolean> cir) {
         if (!chaotic_isImpregnated()) return;
         SulfurCube self = (SulfurCube)(Object)this;

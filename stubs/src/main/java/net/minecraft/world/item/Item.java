@@ -19,6 +19,7 @@ public class Item {
     private final int maxStackSize;
     private final int maxDamage;
     private final int enchantable;
+    private final Item craftingRemainder;
     private final ResourceKey<Item> id;
 
     public Item(Properties properties) {
@@ -26,6 +27,7 @@ public class Item {
         this.maxStackSize = properties.maxDamage > 0 ? 1 : properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.enchantable = properties.enchantable;
+        this.craftingRemainder = properties.craftingRemainder;
         this.id = properties.id;
     }
 
@@ -65,6 +67,11 @@ public class Item {
         return enchantable > 0;
     }
 
+    /** What is left when the item is used up in a recipe or as fuel (a lava bucket leaves a bucket); else empty. */
+    public ItemStack getCraftingRemainder() {
+        return craftingRemainder == null ? ItemStack.EMPTY : new ItemStack(craftingRemainder);
+    }
+
     public Identifier getId() {
         return id != null ? id.identifier() : BuiltInRegistries.ITEM.getKey(this);
     }
@@ -95,6 +102,7 @@ public class Item {
         private int maxStackSize = 64;
         private int maxDamage;
         private int enchantable;
+        private Item craftingRemainder;
         private ResourceKey<Item> id;
 
         public Properties stacksTo(int size) {
@@ -109,6 +117,11 @@ public class Item {
 
         public Properties enchantable(int value) {
             enchantable = value;
+            return this;
+        }
+
+        public Properties craftRemainder(Item item) {
+            craftingRemainder = item;
             return this;
         }
 

@@ -70,6 +70,7 @@ public final class Items {
     public static final Item FLINT_AND_STEEL = item("flint_and_steel", Item::new, new Item.Properties().durability(64));
     public static final Item GUNPOWDER = item("gunpowder");
     public static final Item IRON_INGOT = item("iron_ingot");
+    public static final Item LAVA_BUCKET = item("lava_bucket", Item::new, fuel(20000).stacksTo(1).craftRemainder(BUCKET));
     public static final Item MUSIC_DISC_CAT = disc("cat", JukeboxSongs.CAT);
     public static final Item RAW_IRON = item("raw_iron");
     public static final Item SHEARS = item("shears", Item::new, new Item.Properties().durability(238));

@@ -113,10 +113,11 @@ public class SulfurCube extends AbstractCubeMob {
         if (tag.contains("Health")) setHealth(tag.getFloatOr("Health", getMaxHealth()));
     }
 
-    /** Lights a TNT cube's fuse; false if it is already primed or wears no TNT. */
+    /** Lights a TNT cube's fuse of 80 ticks; false if it is already primed or wears no TNT. */
     public boolean primeTime(boolean byPlayer) {
         if (primed || !getItemBySlot(EquipmentSlot.BODY).is(Items.TNT)) return false;
         primed = true;
+        fuse = 80;
         level().playSound(null, getX(), getY(), getZ(), SoundEvents.TNT_PRIMED, SoundSource.HOSTILE, 1.0f, 1.0f);
         return true;
     }
