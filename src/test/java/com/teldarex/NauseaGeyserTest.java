@@ -281,6 +281,7 @@ class NauseaGeyserTest {
         assertArrayEquals(costs(menu.remoteData.get(0), 7, book), menu.costs);
         assertTrue(menu.costs[2] >= 14);
         assertEquals(menu.costs[2], menu.remoteData.get(3));
+        assertEquals(3, menu.levelClue[2]);
     }
 
     @Test

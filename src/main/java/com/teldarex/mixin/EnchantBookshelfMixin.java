@@ -1,6 +1,10 @@
 package com.teldarex.mixin;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -11,6 +15,7 @@ import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.minecraft.world.level.block.EnchantingTableBlock;
 import net.minecraft.world.phys.AABB;
 
@@ -29,6 +34,13 @@ public abstract class EnchantBookshelfMixin {
     @Shadow @Final private RandomSource random;
     @Shadow @Final private DataSlot enchantmentSeed;
     @Shadow @Final private Container enchantSlots;
+    @Shadow @Final public int[] enchantClue;
+    @Shadow @Final public int[] levelClue;
+
+    @Shadow
+    private List<EnchantmentInstance> getEnchantmentList(RegistryAccess access, ItemStack stack, int slot, int cost) {
+        throw new AssertionError();
+    }
 
     /**
      * Runs after vanilla has filled costs and overwrites them only when living cubes wearing
@@ -67,6 +79,17 @@ public abstract class EnchantBookshelfMixin {
                 // A slot whose cost is below its index plus one is disabled with 0. Slot 2 needs
                 // at least 3.
                 if (this.costs[slot] < slot + 1) this.costs[slot] = 0;
+            }
+            // The hints are drawn again for the new costs, so each shows what its offer gives.
+            for (int slot = 0; slot < 3; ++slot) {
+                this.enchantClue[slot] = -1;
+                this.levelClue[slot] = -1;
+                if (this.costs[slot] <= 0) continue;
+                List<EnchantmentInstance> offer = this.getEnchantmentList(level.registryAccess(), itemStack, slot, this.costs[slot]);
+                if (offer.isEmpty()) continue;
+                EnchantmentInstance hint = offer.get(this.random.nextInt(offer.size()));
+                this.enchantClue[slot] = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getId(hint.enchantment().value());
+                this.levelClue[slot] = hint.level();
             }
             ((EnchantmentMenu)(Object)this).broadcastChanges();
         });

@@ -7,8 +7,10 @@ import net.minecraft.resources.ResourceKey;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
 
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -56,6 +58,15 @@ public class Registry<T> implements Iterable<T> {
     }
 
     public boolean containsKey(Identifier id) { return byId.containsKey(id); }
+
+    /** The value's number in registration order, or -1. */
+    public int getId(T value) {
+        List<Holder.Reference<T>> all = List.copyOf(byId.values());
+        for (int i = 0; i < all.size(); i++) if (all.get(i).value() == value) return i;
+        return -1;
+    }
+
+    public Stream<Holder.Reference<T>> listElements() { return byId.values().stream(); }
 
     @Override
     public Iterator<T> iterator() { return byId.values().stream().map(Holder.Reference::value).iterator(); }

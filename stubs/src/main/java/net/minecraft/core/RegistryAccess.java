@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's RegistryAccess (net.minecraft): the data-driven registry the mod looks up, damage types.
+// Stand-in for Minecraft's RegistryAccess (net.minecraft): the data-driven registries the mod looks up, damage types
+// and enchantments.
 package net.minecraft.core;
 
 import com.google.gson.JsonObject;
@@ -8,6 +9,7 @@ import net.minecraft.resources.ClasspathData;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.item.enchantment.Enchantment;
 
 public class RegistryAccess {
     /** The vanilla damage types in use: id and death message id. */
@@ -16,9 +18,15 @@ public class RegistryAccess {
             + "explosion=explosion player_explosion=explosion.player";
     private static RegistryAccess server;
     private final Registry<DamageType> damageTypes = new Registry<>(Registries.DAMAGE_TYPE, null);
+    private final Registry<Enchantment> enchantments = new Registry<>(Registries.ENCHANTMENT, null);
 
-    /** Builds the damage types afresh: the vanilla ones, then those of data/<ns>/damage_type/*.json on the class path. */
+    /**
+     * Builds the damage types afresh: the vanilla ones, then those of data/<ns>/damage_type/*.json on the class path; and
+     * two enchantments that the enchanting table offers.
+     */
     public RegistryAccess() {
+        enchantments.add(Identifier.withDefaultNamespace("sharpness"), new Enchantment(5));
+        enchantments.add(Identifier.withDefaultNamespace("efficiency"), new Enchantment(5));
         for (String entry : VANILLA_DAMAGE_TYPES.split(" ")) {
             String[] kv = entry.split("=");
             damageTypes.add(Identifier.withDefaultNamespace(kv[0]), new DamageType(kv[1], 0.1f));
@@ -39,6 +47,7 @@ public class RegistryAccess {
 
     @SuppressWarnings("unchecked")
     public <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<T>> key) {
+        if (key.equals(Registries.ENCHANTMENT)) return (Registry<T>) enchantments;
         if (!key.equals(Registries.DAMAGE_TYPE)) throw new IllegalStateException("Missing registry: " + key.location());
         return (Registry<T>) damageTypes;
     }
