@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceKey;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Stream;
@@ -61,8 +60,11 @@ public class Registry<T> implements Iterable<T> {
 
     /** The value's number in registration order, or -1. */
     public int getId(T value) {
-        List<Holder.Reference<T>> all = List.copyOf(byId.values());
-        for (int i = 0; i < all.size(); i++) if (all.get(i).value() == value) return i;
+        int id = 0;
+        for (Holder.Reference<T> h : byId.values()) {
+            if (h.value() == value) return id;
+            id++;
+        }
         return -1;
     }
 

@@ -87,8 +87,8 @@ public class EnchantmentMenu extends AbstractContainerMenu {
 
     /** What an offer of this cost gives: every enchantment, its levels spread evenly over the costs 1 to 30. */
     private List<EnchantmentInstance> getEnchantmentList(RegistryAccess access, ItemStack stack, int slot, int cost) {
-        return access.lookupOrThrow(Registries.ENCHANTMENT).listElements().map(e -> new EnchantmentInstance(e,
-                Math.max(1, Math.min((cost * e.value().maxLevel() + 29) / 30, e.value().maxLevel())))).toList();
+        return access.lookupOrThrow(Registries.ENCHANTMENT).listElements()
+                .map(e -> new EnchantmentInstance(e, (cost * e.value().maxLevel() + 29) / 30)).toList();
     }
 
     @Override
