@@ -67,6 +67,7 @@ import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.CustomModelData;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueInput;
@@ -588,7 +589,7 @@ public class TeldaRex implements ModInitializer {
 
 		long tick = level.getServer().getTickCount();
 		List<BlockPos> spikeBlocks = new ArrayList<>();
-		int buildSpeed = 2; // ticks between each layer rising
+		int ticksPerLayer = 2; // ticks between each layer rising
 		int animDelay = 0;
 
 		RandomSource random = level.getRandom();
@@ -607,7 +608,7 @@ public class TeldaRex implements ModInitializer {
 					}
 				}
 			}
-			animDelay += buildSpeed;
+			animDelay += ticksPerLayer;
 		}
 		// Narrow to plus shape at layer 2
 		for (int[] offset : new int[][] {{0,0},{1,0},{-1,0},{0,1},{0,-1}}) {
@@ -618,14 +619,14 @@ public class TeldaRex implements ModInitializer {
 				animationQueue.add(new AnimatedBlock(level, pos, tick + animDelay, true, mat.getBlock(random)));
 			}
 		}
-		animDelay += buildSpeed;
+		animDelay += ticksPerLayer;
 		// Single block at layer 3
 		BlockPos layer3 = groundPos.above(3);
 		if (level.getBlockState(layer3).isAir() || level.getBlockState(layer3).canBeReplaced()) {
 			spikeBlocks.add(layer3);
 			animationQueue.add(new AnimatedBlock(level, layer3, tick + animDelay, true, mat.getBlock(random)));
 		}
-		animDelay += buildSpeed;
+		animDelay += ticksPerLayer;
 		// Tip
 		BlockPos tip = groundPos.above(4);
 		if (level.getBlockState(tip).isAir() || level.getBlockState(tip).canBeReplaced()) {
@@ -633,7 +634,7 @@ public class TeldaRex implements ModInitializer {
 			// The tip always uses the main block, never the mossy one.
 			animationQueue.add(new AnimatedBlock(level, tip, tick + animDelay, true, mat.mainBlock));
 		}
-		animDelay += buildSpeed;
+		animDelay += ticksPerLayer;
 
 		// Schedule retraction after a pause
 		long retractStart = tick + animDelay + 15;
@@ -683,7 +684,7 @@ public class TeldaRex implements ModInitializer {
 			List<BlockPos> rowBlocks = new ArrayList<>();
 			BlockPos left = pos.relative(dir.getClockWise());
 			BlockPos right = pos.relative(dir.getCounterClockWise());
-			if ((level.getBlockState(pos).isAir() || level.getBlockState(pos).canBeReplaced())) {
+			if (level.getBlockState(pos).isAir() || level.getBlockState(pos).canBeReplaced()) {
 				rowBlocks.add(pos);
 				blocks.add(pos);
 			}
@@ -719,7 +720,7 @@ public class TeldaRex implements ModInitializer {
 			BlockState stairState = mat.getStair(dir, random);
 			// 3 wide: center stair and one stair on each side
 			List<BlockPos> stepBlocks = new ArrayList<>();
-			if ((level.getBlockState(stepBase).isAir() || level.getBlockState(stepBase).canBeReplaced())) {
+			if (level.getBlockState(stepBase).isAir() || level.getBlockState(stepBase).canBeReplaced()) {
 				stepBlocks.add(stepBase);
 				blocks.add(stepBase);
 			}
@@ -894,7 +895,7 @@ public class TeldaRex implements ModInitializer {
 				if (!level.getBlockState(pos).isAir() && !level.getBlockState(pos).canBeReplaced()) break;
 				BlockPos left = pos.relative(dir.getClockWise());
 				BlockPos right = pos.relative(dir.getCounterClockWise());
-				if ((level.getBlockState(pos).isAir() || level.getBlockState(pos).canBeReplaced())) {
+				if (level.getBlockState(pos).isAir() || level.getBlockState(pos).canBeReplaced()) {
 					allBlocks.add(pos);
 					animationQueue.add(new AnimatedBlock(level, pos, tick + delay, true, mat.getBlock(random)));
 				}
@@ -922,7 +923,7 @@ public class TeldaRex implements ModInitializer {
 				BlockPos stepBase = start.relative(dir, i).above(i - 1);
 				if (!level.getBlockState(stepBase).isAir() && !level.getBlockState(stepBase).canBeReplaced()) break;
 				BlockState stairState = mat.getStair(dir, random);
-				if ((level.getBlockState(stepBase).isAir() || level.getBlockState(stepBase).canBeReplaced())) {
+				if (level.getBlockState(stepBase).isAir() || level.getBlockState(stepBase).canBeReplaced()) {
 					allBlocks.add(stepBase);
 					animationQueue.add(new AnimatedBlock(level, stepBase, tick + delay, true, stairState));
 				}
@@ -1113,7 +1114,7 @@ public class TeldaRex implements ModInitializer {
 					if (field.level.getBlockState(pos).isAir() || field.level.getBlockState(pos).canBeReplaced()) {
 						BlockState state = random.nextInt(3) == 0 ?
 								Blocks.POLISHED_BASALT.defaultBlockState() : Blocks.BASALT.defaultBlockState();
-						field.level.setBlock(pos, state, 3);
+						field.level.setBlock(pos, state, Block.UPDATE_ALL);
 						protectedPositions.add(pos);
 						placed = true;
 					}
@@ -1262,8 +1263,8 @@ public class TeldaRex implements ModInitializer {
 			// The floating copy's lowest layer sits 5 blocks above the pillar's final top.
 			int hoverOffset = 5 + pillarHeight;
 			// Pillars appear 4 ticks apart, and each slams 8 ticks after appearing.
-			long baseDelay = tick + i * 4;
-			long slamTick = baseDelay + 8;
+			long appearTick = tick + i * 4;
+			long slamTick = appearTick + 8;
 			List<BlockPos> hoverPositions = new ArrayList<>();
 			List<BlockPos> finalPositions = new ArrayList<>();
 			List<BlockState> states = new ArrayList<>();
@@ -1284,7 +1285,7 @@ public class TeldaRex implements ModInitializer {
 			}
 
 			for (int b = 0; b < hoverPositions.size(); b++) {
-				animationQueue.add(new AnimatedBlock(serverLevel, hoverPositions.get(b), baseDelay, true, states.get(b)));
+				animationQueue.add(new AnimatedBlock(serverLevel, hoverPositions.get(b), appearTick, true, states.get(b)));
 			}
 			for (int b = 0; b < hoverPositions.size(); b++) {
 				// At slamTick each floating block is removed and its final cell placed in the same
@@ -1323,8 +1324,8 @@ public class TeldaRex implements ModInitializer {
 	private static InteractionResult useBlackstoneJuggernaut(Level level, net.minecraft.world.entity.player.Player player, ItemStack staff) {
 		if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
 		Direction facing = player.getDirection();
-		int dX = facing.getStepX();
-		int dZ = facing.getStepZ();
+		int stepX = facing.getStepX();
+		int stepZ = facing.getStepZ();
 
 		// Spawn 5 blocks directly in front of the caster
 		BlockPos spawnPos = player.blockPosition().relative(facing, 5);
@@ -1344,18 +1345,18 @@ public class TeldaRex implements ModInitializer {
 		jug.level = serverLevel;
 		jug.ownerUUID = player.getUUID();
 		jug.facing = facing;
-		jug.dirX = dX;
-		jug.dirZ = dZ;
+		jug.dirX = stepX;
+		jug.dirZ = stepZ;
 		// The perpendicular is facing turned a quarter; north (0,-1) gives perp (1,0), which is
 		// east.
-		jug.perpX = -dZ;
-		jug.perpZ = dX;
+		jug.perpX = -stepZ;
+		jug.perpZ = stepX;
 		// Keeps the spawn column's x and z and takes the surface height found above, so the body
 		// starts on the ground.
 		jug.center = BlockPos.containing(spawnPos.getX(), ground.getY(), spawnPos.getZ());
 		jug.spawnTick = tick;
 		// 10 layers at 3 ticks each, plus 40, gives 70 ticks of life.
-		jug.expireTick = tick + 10L * 3 + 40;
+		jug.expireTick = tick + JUGGERNAUT_HEIGHT * 3L + 40;
 		activeJuggernauts.add(jug);
 
 		serverLevel.sendParticles(ParticleTypes.LARGE_SMOKE,
@@ -1432,7 +1433,7 @@ public class TeldaRex implements ModInitializer {
 			double cz = jug.center.getZ() + 0.5;
 
 			// Spawn 1 layer every 3 ticks until all 10 layers are in place
-			if (!jug.dying && jug.spawnedLayers < 10 && tick >= jug.spawnTick + jug.spawnedLayers * 3L) {
+			if (!jug.dying && jug.spawnedLayers < JUGGERNAUT_HEIGHT && tick >= jug.spawnTick + jug.spawnedLayers * 3L) {
 				spawnJuggernautLayer(jug, jug.spawnedLayers);
 				jug.spawnedLayers++;
 				placeJuggernautBlocks(jug);
@@ -1514,7 +1515,7 @@ public class TeldaRex implements ModInitializer {
 				blocked++;
 			} else {
 				BlockState state = jug.bodyStates.get(Math.min(i, jug.bodyStates.size() - 1));
-				jug.level.setBlock(pos, state, 3);
+				jug.level.setBlock(pos, state, Block.UPDATE_ALL);
 				protectedPositions.add(pos);
 			}
 		}
@@ -1857,11 +1858,11 @@ public class TeldaRex implements ModInitializer {
 
 							double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
 							if (dist <= 2) {
-								level.setBlock(pos, net.minecraft.world.level.block.Blocks.LAVA.defaultBlockState(), 3);
+								level.setBlock(pos, net.minecraft.world.level.block.Blocks.LAVA.defaultBlockState(), Block.UPDATE_ALL);
 							} else if (dist <= 3.5) {
-								level.setBlock(pos, net.minecraft.world.level.block.Blocks.MAGMA_BLOCK.defaultBlockState(), 3);
+								level.setBlock(pos, net.minecraft.world.level.block.Blocks.MAGMA_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
 							} else {
-								level.setBlock(pos, net.minecraft.world.level.block.Blocks.NETHERRACK.defaultBlockState(), 3);
+								level.setBlock(pos, net.minecraft.world.level.block.Blocks.NETHERRACK.defaultBlockState(), Block.UPDATE_ALL);
 							}
 						}
 					}
@@ -1890,7 +1891,7 @@ public class TeldaRex implements ModInitializer {
 			// Real fireball — shoots forward, explodes on hit
 			net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball fireball =
 					new net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball(
-							level, player, look.scale(1.0), 1); // explosion power 1
+							level, player, look, 1); // explosion power 1
 			// Moved to 1.5 blocks ahead of the eye.
 			fireball.setPos(eyePos.x + look.x * 1.5, eyePos.y + look.y * 1.5, eyePos.z + look.z * 1.5);
 			level.addFreshEntity(fireball);
@@ -1913,14 +1914,14 @@ public class TeldaRex implements ModInitializer {
 		Vec3 look = player.getLookAngle();
 
 		// Fire an arrow that only creative players can pick up
-		net.minecraft.world.entity.projectile.arrow.Arrow shard =
+		net.minecraft.world.entity.projectile.arrow.Arrow arrow =
 				new net.minecraft.world.entity.projectile.arrow.Arrow(
 						level, player, new ItemStack(Items.ARROW), staff);
 		// Full power gives speed 3.0. No cooldown is added; the draw time limits the rate.
-		shard.shoot(look.x, look.y, look.z, power * 3.0f, 1.0f);
-		shard.setBaseDamage(3.0);
-		shard.pickup = net.minecraft.world.entity.projectile.arrow.AbstractArrow.Pickup.CREATIVE_ONLY;
-		level.addFreshEntity(shard);
+		arrow.shoot(look.x, look.y, look.z, power * 3.0f, 1.0f);
+		arrow.setBaseDamage(3.0);
+		arrow.pickup = net.minecraft.world.entity.projectile.arrow.AbstractArrow.Pickup.CREATIVE_ONLY;
+		level.addFreshEntity(arrow);
 
 		level.playSound(null, player.getX(), player.getY(), player.getZ(),
 				net.minecraft.sounds.SoundEvents.AMETHYST_BLOCK_CHIME, player.getSoundSource(),
@@ -1981,7 +1982,7 @@ public class TeldaRex implements ModInitializer {
 	private static boolean placeEarthBlock(ServerLevel level, BlockPos pos, StaffMaterial mat, boolean isEdge) {
 		if (!level.getBlockState(pos).isAir() && !level.getBlockState(pos).canBeReplaced()) return false;
 		if (mat.shouldSkip(level.getRandom(), isEdge)) return false;
-		level.setBlock(pos, mat.getBlock(level.getRandom()), 3);
+		level.setBlock(pos, mat.getBlock(level.getRandom()), Block.UPDATE_ALL);
 		protectedPositions.add(pos);
 		return true;
 	}
@@ -1998,7 +1999,7 @@ public class TeldaRex implements ModInitializer {
 				};
 				boolean isEdge = Math.abs(a) == 1 || Math.abs(b) == 1;
 				if ((level.getBlockState(pos).isAir() || level.getBlockState(pos).canBeReplaced()) && !mat.shouldSkip(random, isEdge)) {
-					level.setBlock(pos, mat.getBlock(random), 3);
+					level.setBlock(pos, mat.getBlock(random), Block.UPDATE_ALL);
 					// Listed in both tempBlocks and protectedPositions; the tick handler removes
 					// it at removeAt.
 					tempBlocks.add(new TempBlock(level, pos, removeAt));
@@ -2022,7 +2023,7 @@ public class TeldaRex implements ModInitializer {
 				};
 				boolean isEdge = Math.abs(h) == 1 || Math.abs(w) == 1;
 				if ((level.getBlockState(pos).isAir() || level.getBlockState(pos).canBeReplaced()) && !mat.shouldSkip(random, isEdge)) {
-					level.setBlock(pos, mat.getBlock(random), 3);
+					level.setBlock(pos, mat.getBlock(random), Block.UPDATE_ALL);
 					tempBlocks.add(new TempBlock(level, pos, removeAt));
 					protectedPositions.add(pos);
 				}
@@ -2211,7 +2212,7 @@ public class TeldaRex implements ModInitializer {
 						// scheduling is not overwritten. The position becomes protected only when
 						// a block is actually placed.
 						if (ab.level.getBlockState(ab.pos).isAir() || ab.level.getBlockState(ab.pos).canBeReplaced()) {
-							ab.level.setBlock(ab.pos, ab.blockState, 3);
+							ab.level.setBlock(ab.pos, ab.blockState, Block.UPDATE_ALL);
 							protectedPositions.add(ab.pos);
 							ab.level.playSound(null, ab.pos.getX(), ab.pos.getY(), ab.pos.getZ(),
 									SoundEvents.DEEPSLATE_PLACE, SoundSource.BLOCKS, 0.6f, 1.2f);
@@ -2301,15 +2302,15 @@ public class TeldaRex implements ModInitializer {
 			// Remove expired earth constructions — retract in build order
 			java.util.Iterator<EarthConstruction> constIter = earthConstructions.iterator();
 			while (constIter.hasNext()) {
-				EarthConstruction dc = constIter.next();
-				if (tick >= dc.expireAtTick) {
-					List<BlockPos> blocks = dc.blocks;
+				EarthConstruction construction = constIter.next();
+				if (tick >= construction.expireAtTick) {
+					List<BlockPos> blocks = construction.blocks;
 					for (int i = 0; i < blocks.size(); i++) {
 						// Blocks are removed in the order they were listed, one per tick. For
 						// bridges and staircases that is the order they were built. The queue only
 						// removes positions that are still protected.
 						long removeAt = tick + i; // 1 tick per block
-						animationQueue.add(new AnimatedBlock(dc.level, blocks.get(i), removeAt, false, null));
+						animationQueue.add(new AnimatedBlock(construction.level, blocks.get(i), removeAt, false, null));
 					}
 					constIter.remove();
 				}
@@ -2595,8 +2596,8 @@ public class TeldaRex implements ModInitializer {
 					// Effects
 					world.playSound(null, sulfurCube.getX(), sulfurCube.getY(), sulfurCube.getZ(),
 							SoundEvents.BEACON_ACTIVATE, sulfurCube.getSoundSource(), 1.0f, 1.5f);
-					if (world instanceof ServerLevel serverLevel2) {
-						serverLevel2.sendParticles(net.minecraft.core.particles.ParticleTypes.ENCHANT,
+					if (world instanceof ServerLevel serverLevel) {
+						serverLevel.sendParticles(net.minecraft.core.particles.ParticleTypes.ENCHANT,
 								sulfurCube.getX(), sulfurCube.getY(0.5), sulfurCube.getZ(),
 								20, 0.5, 0.5, 0.5, 0.1);
 					}
@@ -2629,8 +2630,8 @@ public class TeldaRex implements ModInitializer {
 				if (player instanceof ServerPlayer sp) {
 					sp.sendOverlayMessage(net.minecraft.network.chat.Component.literal("Impregnated!"));
 				}
-				if (world instanceof ServerLevel serverLevel2) {
-					serverLevel2.sendParticles(net.minecraft.core.particles.ParticleTypes.SMOKE,
+				if (world instanceof ServerLevel serverLevel) {
+					serverLevel.sendParticles(net.minecraft.core.particles.ParticleTypes.SMOKE,
 							sulfurCube.getX(), sulfurCube.getY(0.5), sulfurCube.getZ(),
 							10, sulfurCube.getBbWidth() * 0.3, sulfurCube.getBbHeight() * 0.3, sulfurCube.getBbWidth() * 0.3, 0.02);
 				}
