@@ -43,8 +43,8 @@ public class TeldaRexClient implements ClientModInitializer {
             if (tag.contains("chaotic_size")) {
                 // The stored size is twice the shown multiplier. 2 shows 1x, which is hidden, and
                 // 6 shows 3x. Odd values round down, so 5 shows 2x.
-                int visualSize = tag.getIntOr("chaotic_size", 2);
-                int displaySize = visualSize / 2;
+                int storedSize = tag.getIntOr("chaotic_size", 2);
+                int displaySize = storedSize / 2;
                 if (displaySize > 1) {
                     lines.add(Component.literal("Size: " + displaySize + "x")
                             .withStyle(ChatFormatting.GOLD));
@@ -54,7 +54,6 @@ public class TeldaRexClient implements ClientModInitializer {
                 // Same RGB as the impregnated shell tint in the renderer.
                 lines.add(Component.literal("Impregnated")
                         .withStyle(s -> s.withColor(0x997711)));
-                return;
             }
         });
         // Tooltip for the staff: its loaded block, or Empty, then the cube size.
@@ -78,8 +77,8 @@ public class TeldaRexClient implements ClientModInitializer {
             if (customData != null && !customData.isEmpty()) {
                 CompoundTag tag = customData.copyTag();
                 // A missing size defaults to 2, which is 1x, so no line is shown.
-                int visualSize = tag.getIntOr("chaotic_size", 2);
-                int displaySize = visualSize / 2;
+                int storedSize = tag.getIntOr("chaotic_size", 2);
+                int displaySize = storedSize / 2;
                 if (displaySize > 1) {
                     lines.add(Component.literal("Cube Size: " + displaySize + "x")
                             .withStyle(ChatFormatting.GOLD));

@@ -186,9 +186,9 @@ public abstract class HeavyBlockFallMixin {
 
         // Surface impact — damage scales with size and fall height
         float damage = (float) (3.0 * sizeMultiplier * fallDistance * Math.sqrt(fallDistance));
-        double knockbackRadius = 3.5 * sizeMultiplier;
+        double impactRadius = 3.5 * sizeMultiplier;
         // Inflated on all three axes, unlike the block path's flat box.
-        AABB impactBox = self.getBoundingBox().inflate(knockbackRadius, knockbackRadius, knockbackRadius);
+        AABB impactBox = self.getBoundingBox().inflate(impactRadius, impactRadius, impactRadius);
         DamageSource slamSource = chaotic_heavyCubeFallSource(serverLevel, self);
         net.minecraft.world.phys.Vec3 selfPos = self.position();
 
@@ -205,7 +205,7 @@ public abstract class HeavyBlockFallMixin {
         serverLevel.getEntitiesOfClass(LivingEntity.class, impactBox,
                 target -> target != self && target.isAlive() && !target.isSpectator()).forEach(target -> {
             double dist = target.distanceTo(self);
-            float distFactor = (float) Math.max(0.3, 1.0 - dist / (knockbackRadius + 1.0));
+            float distFactor = (float) Math.max(0.3, 1.0 - dist / (impactRadius + 1.0));
             float dealt = damage * distFactor;
             target.hurt(slamSource, dealt);
             if (dealt > maxDealt[0]) maxDealt[0] = dealt;
@@ -214,7 +214,7 @@ public abstract class HeavyBlockFallMixin {
             net.minecraft.world.phys.Vec3 diff = target.position().subtract(selfPos);
             // Power drops linearly to zero at the radius. Box corners lie beyond it, give negative
             // power and are skipped below. Full knockback resistance cancels the push.
-            double knockbackPower = (knockbackRadius - diff.length()) * 0.7;
+            double knockbackPower = (impactRadius - diff.length()) * 0.7;
             if (fallDistance > 50.0) knockbackPower *= 2.0;
             knockbackPower *= (1.0 - target.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.KNOCKBACK_RESISTANCE));
             if (knockbackPower > 0) {

@@ -21,7 +21,7 @@ public abstract class SulfurCubeCommandMixin {
     @Unique private int chaotic_commandCooldown = 0;
 
     /**
-     * Entries repeated in the list, such as the chicken summon, are picked more often: 3 in 43.
+     * Entries repeated in the list, such as the chicken summon, are picked more often: 3 in 42.
      */
     @Unique private static final String[] CHAOTIC_COMMANDS = {
             // Time / Weather

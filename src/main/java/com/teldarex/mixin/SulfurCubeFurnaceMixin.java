@@ -73,7 +73,7 @@ public abstract class SulfurCubeFurnaceMixin implements FurnaceCubeAccess {
     public SimpleContainer chaotic_getFurnaceContainer() {
         // A fresh wrapper on each call, but every read and write goes to chaotic_furnaceItems, so
         // all wrappers share state.
-        SimpleContainer container = new SimpleContainer(3) {
+        return new SimpleContainer(3) {
             @Override
             public ItemStack getItem(int slot) {
                 return chaotic_furnaceItems.get(slot);
@@ -98,7 +98,6 @@ public abstract class SulfurCubeFurnaceMixin implements FurnaceCubeAccess {
                 return ContainerHelper.takeItem(chaotic_furnaceItems, slot);
             }
         };
-        return container;
     }
 
     @Override

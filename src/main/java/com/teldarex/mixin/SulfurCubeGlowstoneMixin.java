@@ -107,7 +107,7 @@ public abstract class SulfurCubeGlowstoneMixin {
             return 15;
         }
 
-        if (item == Items.REDSTONE_LAMP.asItem()) {
+        if (item == Items.REDSTONE_LAMP) {
             return level.hasNeighborSignal(pos) ? 15 : 0;
         }
 

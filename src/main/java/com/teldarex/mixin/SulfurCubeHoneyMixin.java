@@ -138,12 +138,12 @@ public abstract class SulfurCubeHoneyMixin {
         AABB box = self.getBoundingBox();
         double cx = box.getCenter().x;
         double cz = box.getCenter().z;
-        double e = 0.2;
-        return !level.getBlockState(BlockPos.containing(cx, box.maxY + e, cz)).isAir()
-                || !level.getBlockState(BlockPos.containing(box.minX + e, box.maxY + e, cz)).isAir()
-                || !level.getBlockState(BlockPos.containing(box.maxX - e, box.maxY + e, cz)).isAir()
-                || !level.getBlockState(BlockPos.containing(cx, box.maxY + e, box.minZ + e)).isAir()
-                || !level.getBlockState(BlockPos.containing(cx, box.maxY + e, box.maxZ - e)).isAir();
+        double probeOffset = 0.2;
+        return !level.getBlockState(BlockPos.containing(cx, box.maxY + probeOffset, cz)).isAir()
+                || !level.getBlockState(BlockPos.containing(box.minX + probeOffset, box.maxY + probeOffset, cz)).isAir()
+                || !level.getBlockState(BlockPos.containing(box.maxX - probeOffset, box.maxY + probeOffset, cz)).isAir()
+                || !level.getBlockState(BlockPos.containing(cx, box.maxY + probeOffset, box.minZ + probeOffset)).isAir()
+                || !level.getBlockState(BlockPos.containing(cx, box.maxY + probeOffset, box.maxZ - probeOffset)).isAir();
     }
 
     @Unique
@@ -153,11 +153,11 @@ public abstract class SulfurCubeHoneyMixin {
         double cx = box.getCenter().x;
         double cy = box.getCenter().y;
         double cz = box.getCenter().z;
-        double e = 0.2;
-        return !level.getBlockState(BlockPos.containing(box.minX - e, cy, cz)).isAir()
-                || !level.getBlockState(BlockPos.containing(box.maxX + e, cy, cz)).isAir()
-                || !level.getBlockState(BlockPos.containing(cx, cy, box.minZ - e)).isAir()
-                || !level.getBlockState(BlockPos.containing(cx, cy, box.maxZ + e)).isAir();
+        double probeOffset = 0.2;
+        return !level.getBlockState(BlockPos.containing(box.minX - probeOffset, cy, cz)).isAir()
+                || !level.getBlockState(BlockPos.containing(box.maxX + probeOffset, cy, cz)).isAir()
+                || !level.getBlockState(BlockPos.containing(cx, cy, box.minZ - probeOffset)).isAir()
+                || !level.getBlockState(BlockPos.containing(cx, cy, box.maxZ + probeOffset)).isAir();
     }
 
     @Unique
@@ -166,11 +166,11 @@ public abstract class SulfurCubeHoneyMixin {
         double cx = box.getCenter().x;
         double cy = box.getCenter().y;
         double cz = box.getCenter().z;
-        double e = 0.2;
-        boolean xWall = !level.getBlockState(BlockPos.containing(box.minX - e, cy, cz)).isAir()
-                || !level.getBlockState(BlockPos.containing(box.maxX + e, cy, cz)).isAir();
-        boolean zWall = !level.getBlockState(BlockPos.containing(cx, cy, box.minZ - e)).isAir()
-                || !level.getBlockState(BlockPos.containing(cx, cy, box.maxZ + e)).isAir();
+        double probeOffset = 0.2;
+        boolean xWall = !level.getBlockState(BlockPos.containing(box.minX - probeOffset, cy, cz)).isAir()
+                || !level.getBlockState(BlockPos.containing(box.maxX + probeOffset, cy, cz)).isAir();
+        boolean zWall = !level.getBlockState(BlockPos.containing(cx, cy, box.minZ - probeOffset)).isAir()
+                || !level.getBlockState(BlockPos.containing(cx, cy, box.maxZ + probeOffset)).isAir();
 
         Vec3 motion = self.getDeltaMovement();
         // If walls lie on both axes, the axis with the larger horizontal speed wins, and ties go

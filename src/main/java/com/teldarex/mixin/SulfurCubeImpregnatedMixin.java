@@ -71,7 +71,7 @@ public abstract class SulfurCubeImpregnatedMixin implements ImpregnatedAccess {
      * lights. Clearing the flag means this path fires at most once per impregnation.
      */
     @Inject(method = "primeTime", at = @At("RETURN"))
-    private void instantExplodeOnPrime(boolean bl, CallbackInfoReturnable<Boolean> cir) {
+    private void instantExplodeOnPrime(boolean byPlayer, CallbackInfoReturnable<Boolean> cir) {
         if (!chaotic_isImpregnated()) return;
         SulfurCube self = (SulfurCube)(Object)this;
         if (!self.getItemBySlot(EquipmentSlot.BODY).is(Items.TNT)) return;

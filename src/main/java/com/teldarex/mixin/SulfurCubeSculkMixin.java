@@ -83,7 +83,7 @@ public abstract class SulfurCubeSculkMixin implements VibrationSystem {
             // Store target: move toward the vibration source
             SulfurCubeSculkMixin.this.chaotic_soundTarget = Vec3.atCenterOf(pos);
             // Only the latest vibration is kept until the next AI step. Frequency drives both
-            // launch strength and cooldown; frequency 1 gives 19 cooldown ticks, and 14 or higher
+            // launch strength and cooldown; frequency 1 gives 19 cooldown ticks, and 15 or higher
             // gives the floor of 5.
             SulfurCubeSculkMixin.this.chaotic_soundFrequency = frequency;
             // Cooldown: higher frequency = shorter cooldown
@@ -171,7 +171,7 @@ public abstract class SulfurCubeSculkMixin implements VibrationSystem {
             // Normalized in 3D but only x and z are used, so a target far above or below gives a
             // weaker sideways launch.
             Vec3 direction = chaotic_soundTarget.subtract(self.position()).normalize();
-            // Launch strength scales with frequency: 0.3 → 1.5 across range 1-15
+            // Launch strength scales with frequency: 0.38 → 1.5 across range 1-15
             double force = 0.3 + chaotic_soundFrequency / 15.0 * 1.2;
             // Vertical lift is separate from direction: frequency 15 gives 0.15 + 0.25 = 0.4, and
             // frequency 1 gives about 0.167.

@@ -122,10 +122,10 @@ public abstract class SulfurCubeSlimeMixin {
 
         if (other instanceof LivingEntity living) {
             // Freeze to 100 ticks past the freezing threshold
-            int maxFreeze = living.getTicksRequiredToFreeze();
+            int freezeThreshold = living.getTicksRequiredToFreeze();
             // Sets the value rather than adding to it, so every touch gives the full 100 ticks
             // past the threshold.
-            living.setTicksFrozen(maxFreeze + 100);
+            living.setTicksFrozen(freezeThreshold + 100);
             // Lasts longer than the 60-tick slowness from landing.
             living.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 100, 1, false, true));
         }

@@ -40,10 +40,10 @@ public abstract class SulfurCubeSnowMixin {
 
             int currentFreeze = target.getTicksFrozen();
             // With a threshold of 140, the cap is 240, reached after 24 steps starting from zero.
-            int maxFreeze = target.getTicksRequiredToFreeze();
+            int freezeThreshold = target.getTicksRequiredToFreeze();
 
             // Add 10 freeze ticks, capped 100 ticks past the freezing threshold
-            target.setTicksFrozen(Math.min(currentFreeze + 10, maxFreeze + 100));
+            target.setTicksFrozen(Math.min(currentFreeze + 10, freezeThreshold + 100));
 
             // Always add/refresh Slowness II for 5 seconds (100 ticks)
             target.addEffect(new MobEffectInstance(

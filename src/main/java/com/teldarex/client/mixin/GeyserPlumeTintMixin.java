@@ -42,12 +42,12 @@ public abstract class GeyserPlumeTintMixin {
         for (int i = 0; i < 10; i++) {
             BlockPos check = pos.below(i);
             if (level.getFluidState(check).isSourceOfType(Fluids.LAVA)) {
-                ((SingleQuadParticle) (Object) particle).setColor(
+                ((SingleQuadParticle) particle).setColor(
                         1f, 0.5f + random.nextFloat() * 0.2f, 0.1f);
                 return;
             }
             if (level.getBlockState(check).is(Blocks.POWDER_SNOW)) {
-                ((SingleQuadParticle) (Object) particle).setColor(
+                ((SingleQuadParticle) particle).setColor(
                         0.9f + random.nextFloat() * 0.1f,
                         0.95f + random.nextFloat() * 0.05f,
                         1f);
