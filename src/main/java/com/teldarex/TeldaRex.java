@@ -293,7 +293,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	// Falling earth projectiles (cobblestone tier)
-	private record EarthProjectile(FallingBlockEntity entity, net.minecraft.world.entity.player.Player owner, StaffMaterial material) {}
+	private record EarthProjectile(FallingBlockEntity entity, Player owner, StaffMaterial material) {}
 	/**
 	 * One entry per thrown cobblestone block. It is removed on its first entity hit or once the
 	 * block has landed.
@@ -303,13 +303,13 @@ public class TeldaRex implements ModInitializer {
 	// Stone tier cluster projectiles — a 3x3x3 formation of falling blocks
 	private static class EarthClusterProjectile {
 		final List<FallingBlockEntity> entities;
-		final net.minecraft.world.entity.player.Player owner;
+		final Player owner;
 		final StaffMaterial material;
 		boolean hitDetected = false;
 		// Cluster moves via manual position updates since all blocks are anchored
 		double velX, velY, velZ;
 
-		EarthClusterProjectile(List<FallingBlockEntity> entities, net.minecraft.world.entity.player.Player owner,
+		EarthClusterProjectile(List<FallingBlockEntity> entities, Player owner,
 							   StaffMaterial material, double velX, double velY, double velZ) {
 			this.entities = entities;
 			this.owner = owner;
@@ -326,10 +326,10 @@ public class TeldaRex implements ModInitializer {
 	private static final List<TempBlock> tempBlocks = new ArrayList<>();
 
 	// Positions of blocks placed by staff powers; breaking one removes it without drops
-	private static final java.util.Set<BlockPos> protectedPositions = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+	private static final Set<BlockPos> protectedPositions = java.util.Collections.synchronizedSet(new HashSet<>());
 
 	// Animated block queue — blocks grow/retract one at a time
-	private record AnimatedBlock(ServerLevel level, BlockPos pos, long tickToAct, boolean place, net.minecraft.world.level.block.state.BlockState blockState) {}
+	private record AnimatedBlock(ServerLevel level, BlockPos pos, long tickToAct, boolean place, BlockState blockState) {}
 	/**
 	 * Each entry acts once, at or after tickToAct, and is then dropped.
 	 */
@@ -353,7 +353,7 @@ public class TeldaRex implements ModInitializer {
 	private static final List<EarthSpike> activeSpikes = new ArrayList<>();
 
 	// Tracks charge clicks per-player for stone tier
-	private static final java.util.Map<java.util.UUID, Integer> stoneTierCharges = new java.util.HashMap<>();
+	private static final Map<UUID, Integer> stoneTierCharges = new HashMap<>();
 
 	// --- Basalt tier state ---
 
@@ -365,20 +365,20 @@ public class TeldaRex implements ModInitializer {
 
 	/** Temporary basalt needle field from basalt cube — pillars erupt, then retract */
 	private record NeedleField(
-			ServerLevel level, java.util.UUID ownerUUID, BlockPos center,
+			ServerLevel level, UUID ownerUUID, BlockPos center,
 			long startTick, long endTick
 	) {}
 
 	/** An individual erupting basalt pillar */
 	private record BasaltNeedle(
 			ServerLevel level, BlockPos base, long spawnTick,
-			int height, java.util.UUID ownerUUID
+			int height, UUID ownerUUID
 	) {}
 
 	/** The blackstone juggernaut — builds up as a tower, then moves forward trampling everything */
 	private static class Juggernaut {
 		ServerLevel level;
-		java.util.UUID ownerUUID;
+		UUID ownerUUID;
 		Direction facing;
 		/**
 		 * A unit step of facing, so each value is -1, 0 or 1.
@@ -405,7 +405,7 @@ public class TeldaRex implements ModInitializer {
 		boolean dying;
 	}
 
-	private static final net.minecraft.sounds.SoundEvent[] AMETHYST_STEP_SOUNDS = {
+	private static final SoundEvent[] AMETHYST_STEP_SOUNDS = {
 			SoundEvents.AMETHYST_BLOCK_STEP, SoundEvents.AMETHYST_BLOCK_HIT,
 			SoundEvents.AMETHYST_CLUSTER_STEP, SoundEvents.AMETHYST_BLOCK_CHIME
 	};
@@ -415,7 +415,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Cobblestone: single falling block projectile that damages on contact */
-	private static void useEarthThrow(ServerLevel level, net.minecraft.world.entity.player.Player player, StaffMaterial mat) {
+	private static void useEarthThrow(ServerLevel level, Player player, StaffMaterial mat) {
 		// Starts 1.5 blocks ahead of the eye along the look vector.
 		Vec3 look = player.getLookAngle();
 		double spawnX = player.getX() + look.x * 1.5;
@@ -443,7 +443,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Stone: left-click throws a 3x3x3 cluster of falling blocks. Right-click charges platforms (3 clicks) */
-	private static void useEarthClusterThrow(ServerLevel level, net.minecraft.world.entity.player.Player player, StaffMaterial mat) {
+	private static void useEarthClusterThrow(ServerLevel level, Player player, StaffMaterial mat) {
 		Vec3 look = player.getLookAngle();
 		double centerX = player.getX() + look.x * 2.5;
 		double centerY = player.getEyeY() + look.y * 2.5;
@@ -483,7 +483,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Cobblestone: right-click places a temporary 3x3 floor, ceiling or wall depending on pitch */
-	private static InteractionResult useEarthPlatform(Level level, net.minecraft.world.entity.player.Player player,
+	private static InteractionResult useEarthPlatform(Level level, Player player,
 			ItemStack staff, StaffMaterial mat) {
 		if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
 
@@ -518,7 +518,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Stone: right-click places a temporary platform or wall; three uses before the cooldown starts */
-	private static InteractionResult useEarthChargedPlatforms(Level level, net.minecraft.world.entity.player.Player player,
+	private static InteractionResult useEarthChargedPlatforms(Level level, Player player,
 												  ItemStack staff, StaffMaterial mat) {
 		if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
 
@@ -561,7 +561,7 @@ public class TeldaRex implements ModInitializer {
 
 	/** Cobbled Deepslate: spike growing from ground, rises to peak, pauses, then retracts.
 	 *  Hits the block the player is looking at, or the ground below the aimed point. */
-	private static void useEarthSpike(ServerLevel level, net.minecraft.world.entity.player.Player player, StaffMaterial mat) {
+	private static void useEarthSpike(ServerLevel level, Player player, StaffMaterial mat) {
 		// Find target position
 		HitResult hit = player.pick(30, 0, false);
 		BlockPos targetPos;
@@ -648,7 +648,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Cobbled Deepslate: right-click builds a bridge, roof or staircase depending on pitch */
-	private static InteractionResult useEarthConstruction(Level level, net.minecraft.world.entity.player.Player player,
+	private static InteractionResult useEarthConstruction(Level level, Player player,
 			ItemStack staff, StaffMaterial mat) {
 		if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
 
@@ -772,7 +772,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Deepslate left-click: a line of eight spikes erupting along the look direction */
-	private static void useEarthSpikeBarrage(ServerLevel level, net.minecraft.world.entity.player.Player player, StaffMaterial mat) {
+	private static void useEarthSpikeBarrage(ServerLevel level, Player player, StaffMaterial mat) {
 		Vec3 look = player.getLookAngle();
 		double horizLen = Math.sqrt(look.x * look.x + look.z * look.z);
 		// Aiming straight up or down gives a zero direction, and all eight spikes then stand at
@@ -857,7 +857,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Deepslate right-click: 4-directional cross-bridges, staircases, or 7x7 roof */
-	private static InteractionResult useEarthGrandConstruction(Level level, net.minecraft.world.entity.player.Player player,
+	private static InteractionResult useEarthGrandConstruction(Level level, Player player,
 			ItemStack staff, StaffMaterial mat) {
 		if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
 
@@ -976,7 +976,7 @@ public class TeldaRex implements ModInitializer {
 	// --- Basalt tier implementations ---
 
 	/** Basalt: left-click — devastating shockwave of compressed force + sparse smoke */
-	private static void useBasaltShrapnel(Level level, net.minecraft.world.entity.player.Player player) {
+	private static void useBasaltShrapnel(Level level, Player player) {
 		if (!(level instanceof ServerLevel serverLevel)) return;
 		Vec3 look = player.getLookAngle();
 		Vec3 eyePos = player.getEyePosition();
@@ -1025,7 +1025,7 @@ public class TeldaRex implements ModInitializer {
 					float damage = Math.max(3.0f, 14.0f - (float) d * 0.7f);
 					target.hurt(player.damageSources().playerAttack(player), damage);
 					target.setDeltaMovement(dx * 1.2, 0.4, dz * 1.2);
-					if (target instanceof net.minecraft.server.level.ServerPlayer sp) sp.syncVelocity = true;
+					if (target instanceof ServerPlayer sp) sp.syncVelocity = true;
 					alreadyHit.add(target);
 				}
 			}
@@ -1060,7 +1060,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Basalt: right-click — 50x50 needle field starts erupting */
-	private static InteractionResult useBasaltNeedleField(Level level, net.minecraft.world.entity.player.Player player, ItemStack staff) {
+	private static InteractionResult useBasaltNeedleField(Level level, Player player, ItemStack staff) {
 		if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
 		long tick = serverLevel.getServer().getTickCount();
 
@@ -1143,7 +1143,7 @@ public class TeldaRex implements ModInitializer {
 						}
 
 						// Launch entities caught in the needle's column
-						net.minecraft.world.phys.AABB dmgBox = new net.minecraft.world.phys.AABB(
+						AABB dmgBox = new AABB(
 								px - 0.8, py - 0.5, pz - 0.8,
 								px + 0.8, py + height + 0.5, pz + 0.8
 						);
@@ -1153,7 +1153,7 @@ public class TeldaRex implements ModInitializer {
 							double kx = (random.nextDouble() - 0.5) * 0.6;
 							double kz = (random.nextDouble() - 0.5) * 0.6;
 							target.setDeltaMovement(kx, 1.8, kz);
-							if (target instanceof net.minecraft.server.level.ServerPlayer sp) sp.syncVelocity = true;
+							if (target instanceof ServerPlayer sp) sp.syncVelocity = true;
 						}
 					}
 			}
@@ -1233,7 +1233,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Blackstone left-click — each pillar floats in the air, then slams into the ground */
-	private static void useBlackstonePillars(Level level, net.minecraft.world.entity.player.Player player) {
+	private static void useBlackstonePillars(Level level, Player player) {
 		if (!(level instanceof ServerLevel serverLevel)) return;
 		Vec3 look = player.getLookAngle();
 		double horizLen = Math.sqrt(look.x * look.x + look.z * look.z);
@@ -1321,7 +1321,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Blackstone right-click — a juggernaut that builds up, moves forward, then detonates */
-	private static InteractionResult useBlackstoneJuggernaut(Level level, net.minecraft.world.entity.player.Player player, ItemStack staff) {
+	private static InteractionResult useBlackstoneJuggernaut(Level level, Player player, ItemStack staff) {
 		if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
 		Direction facing = player.getDirection();
 		int stepX = facing.getStepX();
@@ -1420,7 +1420,7 @@ public class TeldaRex implements ModInitializer {
 		// Ground rumble as this layer materializes
 		BlockPos c = jug.center;
 		jug.level.playSound(null, c.getX() + 0.5, c.getY() + layer, c.getZ() + 0.5,
-				SoundEvents.NETHER_BRICKS_PLACE, net.minecraft.sounds.SoundSource.HOSTILE, 1.0f, 0.6f + layer * 0.05f);
+				SoundEvents.NETHER_BRICKS_PLACE, SoundSource.HOSTILE, 1.0f, 0.6f + layer * 0.05f);
 	}
 
 	/** Advance all juggernauts: spawn layers, move forward, trample entities, and detonate when done */
@@ -1469,7 +1469,7 @@ public class TeldaRex implements ModInitializer {
 			}
 			if (jug.dying) {
 				removeJuggernautBlocks(jug, false);
-				net.minecraft.world.phys.AABB blastBox = new net.minecraft.world.phys.AABB(
+				AABB blastBox = new AABB(
 						cx - 6, cy - 1, cz - 6, cx + 6, cy + 10, cz + 6);
 				for (LivingEntity target : jug.level.getEntitiesOfClass(LivingEntity.class, blastBox,
 						e -> !e.getUUID().equals(jug.ownerUUID))) {
@@ -1480,7 +1480,7 @@ public class TeldaRex implements ModInitializer {
 					// cause a division by zero.
 					double d = Math.max(Math.sqrt(dx * dx + dz * dz), 0.1);
 					target.setDeltaMovement(dx / d * 2.5, 1.2, dz / d * 2.5);
-					if (target instanceof net.minecraft.server.level.ServerPlayer sp) sp.syncVelocity = true;
+					if (target instanceof ServerPlayer sp) sp.syncVelocity = true;
 				}
 				jug.level.sendParticles(ParticleTypes.EXPLOSION_EMITTER,
 						cx, cy + 3, cz, 3, 1.5, 1.5, 1.5, 0.0);
@@ -1489,8 +1489,8 @@ public class TeldaRex implements ModInitializer {
 				jug.level.sendParticles(ParticleTypes.FLAME,
 						cx, cy + 2, cz, 30, 2.5, 2.5, 2.5, 0.1);
 				jug.level.playSound(null, cx, cy, cz,
-						net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE.value(),
-						net.minecraft.sounds.SoundSource.HOSTILE, 3.0f, 0.6f);
+						SoundEvents.GENERIC_EXPLODE.value(),
+						SoundSource.HOSTILE, 3.0f, 0.6f);
 				jugIter.remove();
 			}
 		}
@@ -1549,7 +1549,7 @@ public class TeldaRex implements ModInitializer {
 		double cx = jug.center.getX() + 0.5;
 		double cy = jug.center.getY();
 		double cz = jug.center.getZ() + 0.5;
-		net.minecraft.world.phys.AABB box = new net.minecraft.world.phys.AABB(
+		AABB box = new AABB(
 				cx - 2.6, cy - 0.5, cz - 2.6, cx + 2.6, cy + 5.5, cz + 2.6);
 
 		List<LivingEntity> targets = jug.level.getEntitiesOfClass(LivingEntity.class, box,
@@ -1567,12 +1567,12 @@ public class TeldaRex implements ModInitializer {
 					jug.dirX * forwardForce + jug.perpX * side * sideForce,
 					0.35,
 					jug.dirZ * forwardForce + jug.perpZ * side * sideForce);
-			if (target instanceof net.minecraft.server.level.ServerPlayer sp) sp.syncVelocity = true;
+			if (target instanceof ServerPlayer sp) sp.syncVelocity = true;
 		}
 
 		if (!targets.isEmpty()) {
 			jug.level.playSound(null, cx, cy, cz,
-					SoundEvents.DEEPSLATE_HIT, net.minecraft.sounds.SoundSource.HOSTILE, 1.2f, 0.45f);
+					SoundEvents.DEEPSLATE_HIT, SoundSource.HOSTILE, 1.2f, 0.45f);
 		}
 	}
 
@@ -1657,7 +1657,7 @@ public class TeldaRex implements ModInitializer {
 	 * Declared before the static block that fills it. Keys are the bare item paths stored on the
 	 * staff.
 	 */
-	private static final java.util.Map<String, StaffMaterial> STAFF_MATERIALS = new java.util.HashMap<>();
+	private static final Map<String, StaffMaterial> STAFF_MATERIALS = new HashMap<>();
 
 	static {
 		// Cobblestone tier
@@ -1712,7 +1712,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Left-click attack with the staff — routes to the appropriate power for the loaded material */
-	public static void handleStaffLeftClick(ServerLevel world, net.minecraft.world.entity.player.Player player, ItemStack staff, String loaded) {
+	public static void handleStaffLeftClick(ServerLevel world, Player player, ItemStack staff, String loaded) {
 		// Earth materials — left-click throws blocks at different scales per tier
 		StaffMaterial mat = STAFF_MATERIALS.get(loaded);
 		// Earth materials are checked first. Blackstone and basalt keys are not in the map, and an
@@ -1748,7 +1748,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Instant powers fired on right-click (no charge) */
-	private static InteractionResult useStaffPower(Level level, net.minecraft.world.entity.player.Player player, ItemStack staff, String loaded) {
+	private static InteractionResult useStaffPower(Level level, Player player, ItemStack staff, String loaded) {
 		// Earth materials — right-click creates platforms, bridges, staircases or roofs (tier determines size)
 		StaffMaterial mat = STAFF_MATERIALS.get(loaded);
 		if (mat != null) {
@@ -1777,7 +1777,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** TNT: launch a primed TNT entity forward */
-	private static InteractionResult useTntPower(Level level, net.minecraft.world.entity.player.Player player, ItemStack staff) {
+	private static InteractionResult useTntPower(Level level, Player player, ItemStack staff) {
 		if (level instanceof ServerLevel serverLevel) {
 			Vec3 eyePos = player.getEyePosition();
 			Vec3 lookVec = player.getLookAngle();
@@ -1800,7 +1800,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** TNT boost: sneak+left-click launches the player forward and upward like a rocket jump */
-	static InteractionResult useTntBoost(Level level, net.minecraft.world.entity.player.Player player) {
+	static InteractionResult useTntBoost(Level level, Player player) {
 		if (level instanceof ServerLevel serverLevel) {
 			Vec3 look = player.getLookAngle();
 			double boostStrength = 2.5;
@@ -1813,10 +1813,10 @@ public class TeldaRex implements ModInitializer {
 
 			// Small explosion at their feet for effect (no block damage)
 			serverLevel.explode(player, player.getX(), player.getY(), player.getZ(),
-					1.5f, net.minecraft.world.level.Level.ExplosionInteraction.NONE);
+					1.5f, Level.ExplosionInteraction.NONE);
 
 			serverLevel.playSound(null, player.getX(), player.getY(), player.getZ(),
-					net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE, player.getSoundSource(), 0.8f, 1.2f);
+					SoundEvents.GENERIC_EXPLODE, player.getSoundSource(), 0.8f, 1.2f);
 
 			// Cooldown
 			ItemStack staff = player.getMainHandItem();
@@ -1827,17 +1827,17 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Magma: turns the area around the look target into lava, magma and netherrack */
-	private static InteractionResult useMagmaPower(Level level, net.minecraft.world.entity.player.Player player, ItemStack staff) {
+	private static InteractionResult useMagmaPower(Level level, Player player, ItemStack staff) {
 		if (level instanceof ServerLevel serverLevel) {
 			// Find where the player is looking — block hit or far away in the look direction
-			net.minecraft.world.phys.HitResult hit = player.pick(30.0, 0.0F, false);
+			HitResult hit = player.pick(30.0, 0.0F, false);
 			BlockPos center;
-			if (hit.getType() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
-				center = ((net.minecraft.world.phys.BlockHitResult) hit).getBlockPos();
+			if (hit.getType() == HitResult.Type.BLOCK) {
+				center = ((BlockHitResult) hit).getBlockPos();
 			} else {
 				// Aiming at the sky — project the point far along the look vector
 				Vec3 look = player.getLookAngle();
-				center = net.minecraft.core.BlockPos.containing(
+				center = BlockPos.containing(
 						player.getX() + look.x * 15,
 						player.getY() + look.y * 15,
 						player.getZ() + look.z * 15
@@ -1852,29 +1852,29 @@ public class TeldaRex implements ModInitializer {
 					if (dx * dx + dz * dz <= radius * radius) {
 						for (int dy = -2; dy <= 2; dy++) {
 							BlockPos pos = center.offset(dx, dy, dz);
-							net.minecraft.world.level.block.state.BlockState state = level.getBlockState(pos);
+							BlockState state = level.getBlockState(pos);
 							if (state.getBlock().getExplosionResistance() >= 1200) continue;
 							if (state.isAir()) continue;
 
 							double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
 							if (dist <= 2) {
-								level.setBlock(pos, net.minecraft.world.level.block.Blocks.LAVA.defaultBlockState(), Block.UPDATE_ALL);
+								level.setBlock(pos, Blocks.LAVA.defaultBlockState(), Block.UPDATE_ALL);
 							} else if (dist <= 3.5) {
-								level.setBlock(pos, net.minecraft.world.level.block.Blocks.MAGMA_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+								level.setBlock(pos, Blocks.MAGMA_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
 							} else {
-								level.setBlock(pos, net.minecraft.world.level.block.Blocks.NETHERRACK.defaultBlockState(), Block.UPDATE_ALL);
+								level.setBlock(pos, Blocks.NETHERRACK.defaultBlockState(), Block.UPDATE_ALL);
 							}
 						}
 					}
 				}
 			}
 
-			serverLevel.sendParticles(net.minecraft.core.particles.ParticleTypes.LAVA,
+			serverLevel.sendParticles(ParticleTypes.LAVA,
 					center.getX() + 0.5, center.getY() + 1, center.getZ() + 0.5,
 					40, radius, 1.0, radius, 0.1);
 
 			level.playSound(null, center.getX() + 0.5, center.getY() + 1, center.getZ() + 0.5,
-					net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE, player.getSoundSource(), 1.0f, 0.6f);
+					SoundEvents.GENERIC_EXPLODE, player.getSoundSource(), 1.0f, 0.6f);
 
 			player.getCooldowns().addCooldown(staff, 160);
 			return InteractionResult.SUCCESS;
@@ -1883,7 +1883,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Left-click with magma block — fire a real fireball that explodes on impact */
-	static InteractionResult useMagmaFireball(Level level, net.minecraft.world.entity.player.Player player) {
+	static InteractionResult useMagmaFireball(Level level, Player player) {
 		if (level instanceof ServerLevel serverLevel) {
 			Vec3 look = player.getLookAngle();
 			Vec3 eyePos = player.getEyePosition();
@@ -1897,7 +1897,7 @@ public class TeldaRex implements ModInitializer {
 			level.addFreshEntity(fireball);
 
 			level.playSound(null, player.getX(), player.getY(), player.getZ(),
-					net.minecraft.sounds.SoundEvents.BLAZE_SHOOT, player.getSoundSource(), 1.0f, 0.8f);
+					SoundEvents.BLAZE_SHOOT, player.getSoundSource(), 1.0f, 0.8f);
 
 			// Short cooldown
 			ItemStack staff = player.getMainHandItem();
@@ -1908,7 +1908,7 @@ public class TeldaRex implements ModInitializer {
 	}
 
 	/** Amethyst: releasing a charge fires an arrow whose speed scales with the draw power */
-	private static void useAmethystShard(Level level, net.minecraft.world.entity.player.Player player, ItemStack staff, float power) {
+	private static void useAmethystShard(Level level, Player player, ItemStack staff, float power) {
 		if (!(level instanceof ServerLevel serverLevel)) return;
 
 		Vec3 look = player.getLookAngle();
@@ -1924,19 +1924,19 @@ public class TeldaRex implements ModInitializer {
 		level.addFreshEntity(arrow);
 
 		level.playSound(null, player.getX(), player.getY(), player.getZ(),
-				net.minecraft.sounds.SoundEvents.AMETHYST_BLOCK_CHIME, player.getSoundSource(),
+				SoundEvents.AMETHYST_BLOCK_CHIME, player.getSoundSource(),
 				1.0f, 0.8f + level.getRandom().nextFloat() * 0.4f);
 	}
 
 	/** Cinnabar: persistent poison/wither cloud at look target */
-	private static InteractionResult useCinnabarCloud(Level level, net.minecraft.world.entity.player.Player player, ItemStack staff) {
+	private static InteractionResult useCinnabarCloud(Level level, Player player, ItemStack staff) {
 		if (level instanceof ServerLevel serverLevel) {
 			Vec3 eyePos = player.getEyePosition();
 			Vec3 lookVec = player.getLookAngle();
 			Vec3 endPos = eyePos.add(lookVec.scale(32));
 
 			// Raytrace to find where the player is looking
-			net.minecraft.world.phys.BlockHitResult hitResult = level.clip(new net.minecraft.world.level.ClipContext(
+			BlockHitResult hitResult = level.clip(new net.minecraft.world.level.ClipContext(
 					eyePos, endPos,
 					net.minecraft.world.level.ClipContext.Block.COLLIDER,
 					net.minecraft.world.level.ClipContext.Fluid.NONE,
@@ -1955,22 +1955,22 @@ public class TeldaRex implements ModInitializer {
 			// After its 180 ticks the radius has shrunk from 4.0 to 3.1.
 			cloud.setRadiusPerTick(-0.005f); // slight shrink over time
 
-			cloud.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-					net.minecraft.world.effect.MobEffects.POISON, 100, 1));
-			cloud.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-					net.minecraft.world.effect.MobEffects.WITHER, 100, 0));
-			cloud.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-					net.minecraft.world.effect.MobEffects.NAUSEA, 100, 0));
-			cloud.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-					net.minecraft.world.effect.MobEffects.BLINDNESS, 100, 0));
+			cloud.addEffect(new MobEffectInstance(
+					MobEffects.POISON, 100, 1));
+			cloud.addEffect(new MobEffectInstance(
+					MobEffects.WITHER, 100, 0));
+			cloud.addEffect(new MobEffectInstance(
+					MobEffects.NAUSEA, 100, 0));
+			cloud.addEffect(new MobEffectInstance(
+					MobEffects.BLINDNESS, 100, 0));
 
 			cloud.setCustomParticle(net.minecraft.core.particles.ColorParticleOption.create(
-					net.minecraft.core.particles.ParticleTypes.ENTITY_EFFECT, 0.8f, 0.1f, 0.1f));
+					ParticleTypes.ENTITY_EFFECT, 0.8f, 0.1f, 0.1f));
 
 			level.addFreshEntity(cloud);
 
 			level.playSound(null, target.x, target.y, target.z,
-					net.minecraft.sounds.SoundEvents.DRAGON_FIREBALL_EXPLODE, player.getSoundSource(), 1.0f, 0.5f);
+					SoundEvents.DRAGON_FIREBALL_EXPLODE, player.getSoundSource(), 1.0f, 0.5f);
 
 			player.getCooldowns().addCooldown(staff, 180);
 			return InteractionResult.SUCCESS;
@@ -2069,7 +2069,7 @@ public class TeldaRex implements ModInitializer {
 							// block's position gets only the vertical push.
 							Vec3 knockDir = target.position().subtract(pos).normalize();
 							target.push(knockDir.x * 2.5, 0.4, knockDir.z * 2.5);
-							if (target instanceof net.minecraft.server.level.ServerPlayer sp) sp.syncVelocity = true;
+							if (target instanceof ServerPlayer sp) sp.syncVelocity = true;
 						}
 						sl.playSound(null, pos.x, pos.y, pos.z,
 								SoundEvents.STONE_BREAK, SoundSource.PLAYERS, 1.0f, 0.7f);
@@ -2089,7 +2089,7 @@ public class TeldaRex implements ModInitializer {
 						// below it is kept.
 						for (int dy : new int[] {0, 1, -1}) {
 							BlockPos check = landPos.above(dy);
-							net.minecraft.world.level.block.state.BlockState landed = sl.getBlockState(check);
+							BlockState landed = sl.getBlockState(check);
 							if (landed.is(proj.material.mainBlock.getBlock()) ||
 								(proj.material.isMossy() && landed.is(proj.material.mossyMainBlock.getBlock()))) {
 								sl.removeBlock(check, false);
@@ -2137,7 +2137,7 @@ public class TeldaRex implements ModInitializer {
 				if (proj.hitDetected) continue;
 
 				// Entity hit check (enlarged hitbox - the whole cluster is thrown like a missile)
-				net.minecraft.world.phys.AABB clusterBox = center.getBoundingBox().inflate(2.0);
+				AABB clusterBox = center.getBoundingBox().inflate(2.0);
 				List<LivingEntity> hit = sl.getEntitiesOfClass(LivingEntity.class, clusterBox,
 						e -> e != proj.owner);
 				if (!hit.isEmpty()) {
@@ -2146,7 +2146,7 @@ public class TeldaRex implements ModInitializer {
 						target.hurt(proj.owner.damageSources().playerAttack(proj.owner), 12.0f);
 						Vec3 knockDir = target.position().subtract(pos).normalize();
 						target.push(knockDir.x * 4.0, 0.6, knockDir.z * 4.0);
-						if (target instanceof net.minecraft.server.level.ServerPlayer sp) sp.syncVelocity = true;
+						if (target instanceof ServerPlayer sp) sp.syncVelocity = true;
 					}
 					// Impact sound
 					sl.playSound(null, pos.x, pos.y, pos.z,
@@ -2162,21 +2162,21 @@ public class TeldaRex implements ModInitializer {
 					Vec3 pos = center.position();
 					sl.playSound(null, pos.x, pos.y, pos.z,
 							SoundEvents.STONE_BREAK, SoundSource.PLAYERS, 2.0f, 0.4f);
-					sl.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION,
+					sl.sendParticles(ParticleTypes.EXPLOSION,
 							pos.x, pos.y, pos.z, 1, 0, 0, 0, 0);
-					sl.sendParticles(net.minecraft.core.particles.ParticleTypes.SMOKE,
+					sl.sendParticles(ParticleTypes.SMOKE,
 							pos.x, pos.y, pos.z, 15, 1, 0.5, 1, 0.05);
 
 					// The landing box grows 2.5 blocks, half a block more than the in-flight box.
 					// Its knockback is 3.0 horizontal, against 4.0 for a direct hit.
-					net.minecraft.world.phys.AABB impactBox = center.getBoundingBox().inflate(2.5);
+					AABB impactBox = center.getBoundingBox().inflate(2.5);
 					List<LivingEntity> impactTargets = sl.getEntitiesOfClass(LivingEntity.class, impactBox,
 							e -> e != proj.owner);
 					for (LivingEntity target : impactTargets) {
 						target.hurt(proj.owner.damageSources().playerAttack(proj.owner), 12.0f);
 						Vec3 knockDir = target.position().subtract(pos).normalize();
 						target.push(knockDir.x * 3.0, 0.5, knockDir.z * 3.0);
-						if (target instanceof net.minecraft.server.level.ServerPlayer sp) sp.syncVelocity = true;
+						if (target instanceof ServerPlayer sp) sp.syncVelocity = true;
 					}
 
 					cluster.forEach(Entity::discard);
@@ -2193,7 +2193,7 @@ public class TeldaRex implements ModInitializer {
 					// bookkeeping is removed.
 					if (protectedPositions.contains(tb.pos)) {
 						tb.level.removeBlock(tb.pos, false);
-						tb.level.sendParticles(net.minecraft.core.particles.ParticleTypes.CLOUD,
+						tb.level.sendParticles(ParticleTypes.CLOUD,
 								tb.pos.getX() + 0.5, tb.pos.getY() + 0.5, tb.pos.getZ() + 0.5,
 								3, 0.3, 0.3, 0.3, 0.02);
 					}
@@ -2223,7 +2223,7 @@ public class TeldaRex implements ModInitializer {
 						if (protectedPositions.contains(ab.pos)) {
 							ab.level.removeBlock(ab.pos, false);
 							protectedPositions.remove(ab.pos);
-							ab.level.sendParticles(net.minecraft.core.particles.ParticleTypes.SMOKE,
+							ab.level.sendParticles(ParticleTypes.SMOKE,
 									ab.pos.getX() + 0.5, ab.pos.getY() + 0.5, ab.pos.getZ() + 0.5,
 									5, 0.3, 0.3, 0.3, 0.01);
 							ab.level.playSound(null, ab.pos.getX(), ab.pos.getY(), ab.pos.getZ(),
@@ -2241,11 +2241,11 @@ public class TeldaRex implements ModInitializer {
 					double iy = impact.pos.getY();
 					double iz = impact.pos.getZ() + 0.5;
 					impact.level.playSound(null, ix, iy, iz,
-							net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE.value(),
-							net.minecraft.sounds.SoundSource.HOSTILE, 1.5f, 0.7f);
-					impact.level.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION,
+							SoundEvents.GENERIC_EXPLODE.value(),
+							SoundSource.HOSTILE, 1.5f, 0.7f);
+					impact.level.sendParticles(ParticleTypes.EXPLOSION,
 							ix, iy + 1, iz, 2, 1.0, 0.5, 1.0, 0.0);
-					impact.level.sendParticles(net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE,
+					impact.level.sendParticles(ParticleTypes.LARGE_SMOKE,
 							ix, iy, iz, 15, 1.5, 0.3, 1.5, 0.05);
 					return true;
 				}
@@ -2266,7 +2266,7 @@ public class TeldaRex implements ModInitializer {
 					// Damage entities near spike blocks, then knock them into the air
 					for (BlockPos spikePos : spike.blocks) {
 						List<LivingEntity> nearby = spike.level.getEntitiesOfClass(LivingEntity.class,
-								new net.minecraft.world.phys.AABB(spikePos).inflate(1.0),
+								new AABB(spikePos).inflate(1.0),
 								e -> !e.getUUID().equals(spike.casterUUID));
 						for (LivingEntity target : nearby) {
 							target.hurt(target.damageSources().magic(), spike.damage);
@@ -2274,7 +2274,7 @@ public class TeldaRex implements ModInitializer {
 							double dz = target.getZ() - (spikePos.getZ() + 0.5);
 							double dist = Math.max(Math.sqrt(dx * dx + dz * dz), 0.1);
 							target.setDeltaMovement(dx / dist * 0.5, 1.8, dz / dist * 0.5);
-							if (target instanceof net.minecraft.server.level.ServerPlayer sp) sp.syncVelocity = true;
+							if (target instanceof ServerPlayer sp) sp.syncVelocity = true;
 						}
 					}
 					spikeIter.remove();
@@ -2378,12 +2378,12 @@ public class TeldaRex implements ModInitializer {
 			// Cinnabar melee: poison + wither + nausea, strong attack sound
 			if ("cinnabar".equals(loaded) && entity instanceof LivingEntity target) {
 				target.hurt(player.damageSources().playerAttack(player), 3.0f);
-				target.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-						net.minecraft.world.effect.MobEffects.POISON, 100, 1)); // 5s poison
-				target.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-						net.minecraft.world.effect.MobEffects.WITHER, 100, 0)); // 5s wither
-				target.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-						net.minecraft.world.effect.MobEffects.NAUSEA, 100, 0)); // 5s nausea
+				target.addEffect(new MobEffectInstance(
+						MobEffects.POISON, 100, 1)); // 5s poison
+				target.addEffect(new MobEffectInstance(
+						MobEffects.WITHER, 100, 0)); // 5s wither
+				target.addEffect(new MobEffectInstance(
+						MobEffects.NAUSEA, 100, 0)); // 5s nausea
 				world.playSound(null, entity.getX(), entity.getY(), entity.getZ(),
 						SoundEvents.PLAYER_ATTACK_STRONG, entity.getSoundSource(), 1.0f, 0.7f);
 			}
@@ -2401,16 +2401,16 @@ public class TeldaRex implements ModInitializer {
 			ItemStack heldStack = player.getItemInHand(hand);
 
 			// Workbench/container interaction — empty hand, right-click on cube
-			if (heldStack.isEmpty() && player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
-				net.minecraft.world.item.ItemStack bodyItem = sulfurCube.getItemBySlot(
-						net.minecraft.world.entity.EquipmentSlot.BODY);
+			if (heldStack.isEmpty() && player instanceof ServerPlayer serverPlayer) {
+				ItemStack bodyItem = sulfurCube.getItemBySlot(
+						EquipmentSlot.BODY);
 
 				// Furnace access
 				if (sulfurCube instanceof FurnaceCubeAccess furnaceAccess) {
-					net.minecraft.world.item.Item bodyItemType = bodyItem.getItem();
-					if (bodyItemType == net.minecraft.world.item.Items.FURNACE
-							|| bodyItemType == net.minecraft.world.item.Items.BLAST_FURNACE
-							|| bodyItemType == net.minecraft.world.item.Items.SMOKER) {
+					Item bodyItemType = bodyItem.getItem();
+					if (bodyItemType == Items.FURNACE
+							|| bodyItemType == Items.BLAST_FURNACE
+							|| bodyItemType == Items.SMOKER) {
 						net.minecraft.world.SimpleContainer container = furnaceAccess.chaotic_getFurnaceContainer();
 						net.minecraft.world.inventory.ContainerData data = new net.minecraft.world.inventory.ContainerData() {
 							// Index order follows the furnace menu's four data slots: lit time
@@ -2431,10 +2431,10 @@ public class TeldaRex implements ModInitializer {
 						};
 						String title;
 						net.minecraft.world.inventory.MenuConstructor menuFactory;
-						if (bodyItemType == net.minecraft.world.item.Items.BLAST_FURNACE) {
+						if (bodyItemType == Items.BLAST_FURNACE) {
 							title = "Blast Furnace";
 							menuFactory = (id, inv, p) -> new net.minecraft.world.inventory.BlastFurnaceMenu(id, inv, container, data);
-						} else if (bodyItemType == net.minecraft.world.item.Items.SMOKER) {
+						} else if (bodyItemType == Items.SMOKER) {
 							title = "Smoker";
 							menuFactory = (id, inv, p) -> new net.minecraft.world.inventory.SmokerMenu(id, inv, container, data);
 						} else {
@@ -2448,37 +2448,37 @@ public class TeldaRex implements ModInitializer {
 				}
 
 				// Chest/barrel access
-				if ((bodyItem.is(net.minecraft.world.item.Items.CHEST) || bodyItem.is(net.minecraft.world.item.Items.BARREL))
+				if ((bodyItem.is(Items.CHEST) || bodyItem.is(Items.BARREL))
 						&& sulfurCube instanceof ChestCubeAccess chestAccess) {
-					net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> chestItems =
+					net.minecraft.core.NonNullList<ItemStack> chestItems =
 							chestAccess.chaotic_getChestItems();
 					// Wrap the shared items list in a SimpleContainer for the menu
 					net.minecraft.world.SimpleContainer container = new net.minecraft.world.SimpleContainer(27) {
-						@Override public net.minecraft.world.item.ItemStack getItem(int slot) {
+						@Override public ItemStack getItem(int slot) {
 							return chestItems.get(slot);
 						}
-						@Override public void setItem(int slot, net.minecraft.world.item.ItemStack stack) {
+						@Override public void setItem(int slot, ItemStack stack) {
 							chestItems.set(slot, stack);
 							setChanged();
 						}
-						@Override public net.minecraft.world.item.ItemStack removeItem(int slot, int amount) {
-							net.minecraft.world.item.ItemStack result =
+						@Override public ItemStack removeItem(int slot, int amount) {
+							ItemStack result =
 									net.minecraft.world.ContainerHelper.removeItem(chestItems, slot, amount);
 							if (!result.isEmpty()) {
 								setChanged();
 							}
 							return result;
 						}
-						@Override public net.minecraft.world.item.ItemStack removeItemNoUpdate(int slot) {
+						@Override public ItemStack removeItemNoUpdate(int slot) {
 							return net.minecraft.world.ContainerHelper.takeItem(chestItems, slot);
 						}
 					};
-					String title = bodyItem.is(net.minecraft.world.item.Items.BARREL) ? "Barrel" : "Chest";
+					String title = bodyItem.is(Items.BARREL) ? "Barrel" : "Chest";
 					serverPlayer.openMenu(new net.minecraft.world.SimpleMenuProvider(
 							(id, inv, p) -> net.minecraft.world.inventory.ChestMenu.threeRows(id, inv, container),
 							net.minecraft.network.chat.Component.literal(title)));
 					world.playSound(null, sulfurCube.getX(), sulfurCube.getY(), sulfurCube.getZ(),
-							bodyItem.is(net.minecraft.world.item.Items.BARREL) ? SoundEvents.BARREL_OPEN : SoundEvents.CHEST_OPEN,
+							bodyItem.is(Items.BARREL) ? SoundEvents.BARREL_OPEN : SoundEvents.CHEST_OPEN,
 							sulfurCube.getSoundSource(), 0.5f, world.getRandom().nextFloat() * 0.1f + 0.9f);
 					return InteractionResult.SUCCESS;
 				}
@@ -2507,17 +2507,17 @@ public class TeldaRex implements ModInitializer {
 			}
 
 			// Jukebox interaction — played if jukebox is in body slot
-			if (sulfurCube.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.BODY).is(net.minecraft.world.item.Items.JUKEBOX)
+			if (sulfurCube.getItemBySlot(EquipmentSlot.BODY).is(Items.JUKEBOX)
 					&& !heldStack.isEmpty()) {
 				JukeboxPlayable playable =
-						heldStack.get(net.minecraft.core.component.DataComponents.JUKEBOX_PLAYABLE);
+						heldStack.get(DataComponents.JUKEBOX_PLAYABLE);
 				// The song plays once at volume 4. The disc is used up, not stored in the cube,
 				// unless the player is in creative.
-				if (playable != null && world instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+				if (playable != null && world instanceof ServerLevel serverLevel) {
 					net.minecraft.world.item.JukeboxSong song = playable.song().value();
 					serverLevel.playSound(null, sulfurCube.getX(), sulfurCube.getY(), sulfurCube.getZ(),
-							song.soundEvent(), net.minecraft.sounds.SoundSource.RECORDS, 4.0f, 1.0f);
-					if (player instanceof net.minecraft.server.level.ServerPlayer sp) {
+							song.soundEvent(), SoundSource.RECORDS, 4.0f, 1.0f);
+					if (player instanceof ServerPlayer sp) {
 						sp.sendOverlayMessage(net.minecraft.network.chat.Component.literal("Now playing: ").append(song.description()));
 					}
 					if (!player.getAbilities().instabuild) heldStack.shrink(1);
@@ -2526,11 +2526,11 @@ public class TeldaRex implements ModInitializer {
 			}
 
 			// Spawner egg interaction — loads egg into cube with spawner in body slot
-			if (sulfurCube.getItemBySlot(EquipmentSlot.BODY).is(net.minecraft.world.item.Items.SPAWNER)
+			if (sulfurCube.getItemBySlot(EquipmentSlot.BODY).is(Items.SPAWNER)
 					&& heldStack.getItem() instanceof net.minecraft.world.item.SpawnEggItem
 					&& sulfurCube instanceof SpawnerCubeAccess spawnerAccess) {
 				EntityType<?> eggType = net.minecraft.world.item.SpawnEggItem.getType(heldStack);
-				if (eggType != null && world instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+				if (eggType != null && world instanceof ServerLevel serverLevel) {
 					// A copy of the held stack is stored before the held stack is shrunk.
 					spawnerAccess.chaotic_setLoadedEgg(heldStack.copy());
 					if (!player.getAbilities().instabuild) heldStack.shrink(1);
@@ -2539,7 +2539,7 @@ public class TeldaRex implements ModInitializer {
 					if (player instanceof ServerPlayer sp) {
 						sp.sendOverlayMessage(net.minecraft.network.chat.Component.literal("Spawner loaded: " + eggType.getDescription().getString()));
 					}
-					serverLevel.sendParticles(net.minecraft.core.particles.ParticleTypes.FLAME,
+					serverLevel.sendParticles(ParticleTypes.FLAME,
 							sulfurCube.getX(), sulfurCube.getY(0.5), sulfurCube.getZ(),
 							15, sulfurCube.getBbWidth() * 0.4, sulfurCube.getBbHeight() * 0.3, sulfurCube.getBbWidth() * 0.4, 0.02);
 					return InteractionResult.SUCCESS;
@@ -2547,27 +2547,27 @@ public class TeldaRex implements ModInitializer {
 			}
 
 			// Shears on chest/barrel body slot: drop contents + container at the cube
-			if (heldStack.is(net.minecraft.world.item.Items.SHEARS)
-					&& (sulfurCube.getItemBySlot(EquipmentSlot.BODY).is(net.minecraft.world.item.Items.CHEST)
-					|| sulfurCube.getItemBySlot(EquipmentSlot.BODY).is(net.minecraft.world.item.Items.BARREL))
+			if (heldStack.is(Items.SHEARS)
+					&& (sulfurCube.getItemBySlot(EquipmentSlot.BODY).is(Items.CHEST)
+					|| sulfurCube.getItemBySlot(EquipmentSlot.BODY).is(Items.BARREL))
 					&& sulfurCube instanceof ChestCubeAccess chestAccess) {
-				net.minecraft.world.item.ItemStack bodyItem = sulfurCube.getItemBySlot(EquipmentSlot.BODY);
+				ItemStack bodyItem = sulfurCube.getItemBySlot(EquipmentSlot.BODY);
 				// Drop the container itself
-				sulfurCube.spawnAtLocation((net.minecraft.server.level.ServerLevel) world, bodyItem.copy());
+				sulfurCube.spawnAtLocation((ServerLevel) world, bodyItem.copy());
 				// Drop contents
-				net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> chestItems =
+				net.minecraft.core.NonNullList<ItemStack> chestItems =
 						chestAccess.chaotic_getChestItems();
 				for (int i = 0; i < chestItems.size(); i++) {
-					net.minecraft.world.item.ItemStack item = chestItems.get(i);
+					ItemStack item = chestItems.get(i);
 					if (!item.isEmpty()) {
-						sulfurCube.spawnAtLocation((net.minecraft.server.level.ServerLevel) world, item.copy());
-						chestItems.set(i, net.minecraft.world.item.ItemStack.EMPTY);
+						sulfurCube.spawnAtLocation((ServerLevel) world, item.copy());
+						chestItems.set(i, ItemStack.EMPTY);
 					}
 				}
-				sulfurCube.setItemSlot(EquipmentSlot.BODY, net.minecraft.world.item.ItemStack.EMPTY);
+				sulfurCube.setItemSlot(EquipmentSlot.BODY, ItemStack.EMPTY);
 				// Damage shears
-				if (player instanceof net.minecraft.server.level.ServerPlayer sp) {
-					heldStack.hurtAndBreak(1, sp, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+				if (player instanceof ServerPlayer sp) {
+					heldStack.hurtAndBreak(1, sp, EquipmentSlot.MAINHAND);
 				}
 				world.playSound(null, sulfurCube.getX(), sulfurCube.getY(), sulfurCube.getZ(),
 						SoundEvents.SHEEP_SHEAR, sulfurCube.getSoundSource(), 1.0f, 1.0f);
@@ -2588,7 +2588,7 @@ public class TeldaRex implements ModInitializer {
 					// Whatever the cube writes when saved goes into BUCKET_ENTITY_DATA, so
 					// unloading can rebuild it.
 					sulfurCube.save(saveOutput);
-					net.minecraft.nbt.CompoundTag cubeData = saveOutput.buildResult();
+					CompoundTag cubeData = saveOutput.buildResult();
 					// The staff tooltip reads the size under chaotic_size, as bucket data holds it.
 					if (sulfurCube.getSize() > 2) cubeData.putInt("chaotic_size", sulfurCube.getSize());
 					heldStack.set(DataComponents.BUCKET_ENTITY_DATA, CustomData.of(cubeData));
@@ -2597,7 +2597,7 @@ public class TeldaRex implements ModInitializer {
 					world.playSound(null, sulfurCube.getX(), sulfurCube.getY(), sulfurCube.getZ(),
 							SoundEvents.BEACON_ACTIVATE, sulfurCube.getSoundSource(), 1.0f, 1.5f);
 					if (world instanceof ServerLevel serverLevel) {
-						serverLevel.sendParticles(net.minecraft.core.particles.ParticleTypes.ENCHANT,
+						serverLevel.sendParticles(ParticleTypes.ENCHANT,
 								sulfurCube.getX(), sulfurCube.getY(0.5), sulfurCube.getZ(),
 								20, 0.5, 0.5, 0.5, 0.1);
 					}
@@ -2631,7 +2631,7 @@ public class TeldaRex implements ModInitializer {
 					sp.sendOverlayMessage(net.minecraft.network.chat.Component.literal("Impregnated!"));
 				}
 				if (world instanceof ServerLevel serverLevel) {
-					serverLevel.sendParticles(net.minecraft.core.particles.ParticleTypes.SMOKE,
+					serverLevel.sendParticles(ParticleTypes.SMOKE,
 							sulfurCube.getX(), sulfurCube.getY(0.5), sulfurCube.getZ(),
 							10, sulfurCube.getBbWidth() * 0.3, sulfurCube.getBbHeight() * 0.3, sulfurCube.getBbWidth() * 0.3, 0.02);
 				}
@@ -2691,7 +2691,7 @@ public class TeldaRex implements ModInitializer {
 
 			if (world instanceof ServerLevel serverLevel) {
 				serverLevel.sendParticles(
-						net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+						ParticleTypes.HAPPY_VILLAGER,
 						sulfurCube.getX(), sulfurCube.getY(0.5), sulfurCube.getZ(),
 						10,
 						sulfurCube.getBbWidth() * 0.5, sulfurCube.getBbHeight() * 0.3, sulfurCube.getBbWidth() * 0.5,
@@ -2714,7 +2714,7 @@ public class TeldaRex implements ModInitializer {
 			}
 
 			// "AntiMrBeast_TheSequel" — 10M coral broken (stored as scoreboard)
-			if (state.is(net.minecraft.tags.BlockTags.CORAL_BLOCKS)) {
+			if (state.is(BlockTags.CORAL_BLOCKS)) {
 				int count = incrementScore(serverLevel, sp, "chaotic_coral_broken");
 				if (count >= 10_000_000) grantAdvancement(serverLevel, sp, "chaotic_chaos_cubed:anti_mr_beast_the_sequel", "destroy_10m_coral");
 			}

@@ -147,7 +147,7 @@ public abstract class HeavyBlockFallMixin {
     }
 
     @Unique
-    private static void chaotic_grantOverOverOverkill(ServerLevel serverLevel, net.minecraft.world.entity.monster.cubemob.SulfurCube self) {
+    private static void chaotic_grantOverOverOverkill(ServerLevel serverLevel, SulfurCube self) {
         // Awarded to whichever player is nearest within 64 blocks, whoever caused the fall.
         // Nothing happens if none is near or the advancement is absent.
         if (!(serverLevel.getNearestPlayer(self, 64.0) instanceof ServerPlayer nearest)) return;
@@ -162,7 +162,7 @@ public abstract class HeavyBlockFallMixin {
 
     @Unique
     private static DamageSource chaotic_heavyCubeFallSource(ServerLevel serverLevel,
-                                                           net.minecraft.world.entity.monster.cubemob.SulfurCube self) {
+                                                           SulfurCube self) {
         // Throws if the heavy_cube_fall damage type is not registered.
         net.minecraft.core.Holder<net.minecraft.world.damagesource.DamageType> holder =
                 serverLevel.registryAccess()
@@ -176,7 +176,7 @@ public abstract class HeavyBlockFallMixin {
      * Does NOT create an explosion.
      */
     @Unique
-    private void chaotic_handleHeavyCoreSlam(net.minecraft.world.entity.monster.cubemob.SulfurCube self,
+    private void chaotic_handleHeavyCoreSlam(SulfurCube self,
                                               ServerLevel serverLevel, double fallDistance) {
         // A short fall still returns here without damage, but the caller still cancels vanilla
         // fall damage, so a heavy-core cube never takes fall damage.

@@ -53,28 +53,28 @@ public abstract class SulfurCubeSculkMixin implements VibrationSystem {
         }
 
         @Override
-        public boolean canReceiveVibration(net.minecraft.server.level.ServerLevel level,
+        public boolean canReceiveVibration(ServerLevel level,
                                             net.minecraft.core.BlockPos pos,
-                                            net.minecraft.core.Holder<net.minecraft.world.level.gameevent.GameEvent> event,
-                                            net.minecraft.world.level.gameevent.GameEvent.Context context) {
+                                            net.minecraft.core.Holder<GameEvent> event,
+                                            GameEvent.Context context) {
             // Needed even while registered: the listener is only removed on the next AI step after
             // the sensor is taken off.
             if (!SulfurCubeSculkMixin.this.chaotic_isSculkCube()) return false;
             // While the cooldown runs, vibrations are rejected rather than queued.
             if (SulfurCubeSculkMixin.this.chaotic_vibrationCooldown > 0) return false;
             // Ignore vibrations caused by the cube itself
-            net.minecraft.world.entity.Entity source = context.sourceEntity();
+            Entity source = context.sourceEntity();
             // Without this check, the cube's own jumps and landings could keep relaunching it.
             if (source == (Object)SulfurCubeSculkMixin.this) return false;
             return true;
         }
 
         @Override
-        public void onReceiveVibration(net.minecraft.server.level.ServerLevel level,
+        public void onReceiveVibration(ServerLevel level,
                                         net.minecraft.core.BlockPos pos,
-                                        net.minecraft.core.Holder<net.minecraft.world.level.gameevent.GameEvent> event,
-                                        net.minecraft.world.entity.Entity sourceEntity,
-                                        net.minecraft.world.entity.Entity projectileOwner,
+                                        net.minecraft.core.Holder<GameEvent> event,
+                                        Entity sourceEntity,
+                                        Entity projectileOwner,
                                         float distance) {
             int frequency = VibrationSystem.getGameEventFrequency(event);
             // Frequency 0 or less changes nothing: no target and no cooldown.
@@ -160,7 +160,7 @@ public abstract class SulfurCubeSculkMixin implements VibrationSystem {
         SulfurCube self = (SulfurCube)(Object)this;
         // Keeps the listener's registered region in step with the cube's current position.
         chaotic_vibrationListener.move(level);
-        net.minecraft.world.level.gameevent.vibrations.VibrationSystem.Ticker
+        VibrationSystem.Ticker
             .tick(level, chaotic_vibrationData, chaotic_vibrationUser);
         // Runs after the Ticker, so a cooldown set by a vibration delivered in this step is
         // already one lower here.
