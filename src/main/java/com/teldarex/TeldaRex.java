@@ -1637,7 +1637,7 @@ public class TeldaRex implements ModInitializer {
 			if (isMossy() && mossyStairBlock != null && random.nextFloat() < 0.2f) {
 				base = mossyStairBlock;
 			} else {
-				// The shown table always has a stair block; only mossyStairBlock may be null. In
+				// Every STAFF_MATERIALS entry has a stair block; only mossyStairBlock may be null. In
 				// that case regular stairs are used.
 				if (stairBlock == null) return getBlock(random);
 				base = stairBlock;
